@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import stats.UmengHelper;
+import umeng.UmengHelper;
 
 /**
  * Each method forwards its arguments unchanged to UmengHelper; nothing is filtered or buffered

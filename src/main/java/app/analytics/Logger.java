@@ -117,6 +117,10 @@ public final class Logger {
         return (!enabled || (msg == null)) ? -1 : Log.i(tag, msg);
     }
 
+    public static int log(final String tag, final String msg) {
+        return logInfo(tag, msg);
+    }
+
     /**
      * Logs an warn val (much like android.util.Log.w(data)) with tag = tag
      *

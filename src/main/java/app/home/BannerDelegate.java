@@ -11,7 +11,7 @@ import com.dravizo.qiaotalk.mvp.bean.Banner;
 import com.dravizo.qiaotalk.mvp.bean.HomeData;
 import com.dravizo.qiaotalk.widget.autoScroll.AutoScrollViewPager;
 
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 
 import app.adapter.ItemDelegate;
 import app.adapter.ViewHolder;
@@ -69,7 +69,7 @@ public class BannerDelegate implements ItemDelegate<HomeData> {
 
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(context, dots, imgs, urls);
         //调整pagerview的间距
-        pager.setPageMargin(CommonUtil.dpToPx(context, 15.0F));
+        pager.setPageMargin(SettingItemsBuilder.dpToPx(context, 15.0F));
         bannerAdapter.attachPager(pager);
         pager.setAdapter(bannerAdapter);
         // Starts at a multiple of the banner count, for example 3 banners give item 90; with no

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -93,7 +93,7 @@ public class UserInfoLayout {
     public void buildItems() {
         // Nothing is built when no user is stored. The text fields then stay null, and bindUser
         // would throw.
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
         if (user == null) return;
         int amount = this.titles.length;
         if (container.getChildCount() > 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.analytics.Logger;
 import app.api2.AnchorApi;
-import app.http.HttpCallback;
+import callback.HttpCallback;
 import com.alibaba.fastjson.JSON;
 import com.dravizo.qiaotalk.mvp.bean.TagGroup;
 

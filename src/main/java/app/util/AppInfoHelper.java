@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import app.api.ApiUrls;
 import app.api2.AppApi;
-import app.http.HttpCallback;
+import callback.HttpCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;

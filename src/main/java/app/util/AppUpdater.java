@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.mvp.bean.SystemUpdateInfo;
 import com.dravizo.qiaotalk.widget.MyDialog;
-import com.dravizo.qiaotalk.widget.UpgradeDialog;
 import com.netease.nim.uikit.common.util.storage.StorageType;
 import com.netease.nim.uikit.common.util.storage.StorageUtil;
 
@@ -81,7 +80,7 @@ public class AppUpdater {
             }
         }
     };
-    UpgradeDialog upgradeDialog;
+    MyDialog upgradeDialog;
 
     public AppUpdater(Context context, SystemUpdateInfo info, int checkMode) {
         this.context = context;
@@ -108,15 +107,15 @@ public class AppUpdater {
                 return;
             }
             if (upgradeDialog == null) {
-                upgradeDialog = new UpgradeDialog(context);
+                upgradeDialog = new MyDialog(context);
             }
             upgradeDialog.showSafely();
             // A forced update hides cancel, and the dialog is not cancelable, so download is the
             // only way out.
             if (forceUpdate) {
-                upgradeDialog.hideCancelButton();
+                upgradeDialog.hideButtons();
             } else {
-                upgradeDialog.showCancelButton();
+                upgradeDialog.showButtons();
             }
             upgradeDialog.setCancelable(false);
             upgradeDialog.setCanceledOnTouchOutside(false);

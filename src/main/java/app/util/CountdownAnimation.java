@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
+import app.menu.SettingItemsBuilder;
+
 /**
  * Animation for countdown
  */
@@ -101,9 +103,9 @@ public class CountdownAnimation implements AnimationContract {
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public Animator slideUp(View view) {
-        // Moves up by half the display height less 60 dp as converted by DensityUtil; on a 1920 px
+        // Moves up by half the display height less 60 dp as converted by dpToPx; on a 1920 px
         // tall display that is 960 minus dipToPx(60).
-        ObjectAnimator scrollDown = ObjectAnimator.ofFloat(view, "translationY", 0f, -(halfHeight - DensityUtil.dipToPx(context, 60.0F)));
+        ObjectAnimator scrollDown = ObjectAnimator.ofFloat(view, "translationY", 0f, -(halfHeight - SettingItemsBuilder.dpToPx(context, 60.0F)));
         scrollDown.setInterpolator(new LinearInterpolator());
         return scrollDown;
     }

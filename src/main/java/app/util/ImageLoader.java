@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import pipeline.DraweeBuilderFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -28,14 +28,14 @@ public class ImageLoader {
      */
     public static void setHierarchyDrawable(Context context,SimpleDraweeView sdv,Drawable drawable){
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .a(drawable)
+                .setPlaceholderImage(drawable)
                 .build();
         sdv.setHierarchy(hierarchy);
     }
 
     public static void setHierarchyResource(Context context,SimpleDraweeView sdv,int resId){
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .b(resId)
+                .setPlaceholderImage(resId)
                 .build();
         sdv.setHierarchy(hierarchy);
     }
@@ -46,7 +46,7 @@ public class ImageLoader {
      */
     public static void setHierarchyColor(Context context,SimpleDraweeView sdv,int colorId){
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .a(new ColorDrawable(context.getResources().getColor(colorId)))
+                .setPlaceholderImage(new ColorDrawable(context.getResources().getColor(colorId)))
                 .build();
         sdv.setHierarchy(hierarchy);
     }
@@ -72,7 +72,7 @@ public class ImageLoader {
                 .build();
         // Passing the current controller lets it be reused instead of building a new one on every
         // call.
-        DraweeController dc = DraweeBuilderFactory.newControllerBuilder()
+        DraweeController dc = Fresco.newDraweeControllerBuilder()
                 .setOldController(sdv.getController()).setImageRequest(request)
                 .build();
         sdv.setController(dc);
@@ -90,7 +90,7 @@ public class ImageLoader {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(thumbSize,thumbSize))
                 .build();
-        DraweeController dc = DraweeBuilderFactory.newControllerBuilder()
+        DraweeController dc = Fresco.newDraweeControllerBuilder()
                 .setOldController(sdv.getController()).setImageRequest(request)
                 .build();
         sdv.setController(dc);

@@ -11,7 +11,7 @@ import com.dravizo.qiaotalk.mvp.bean.QuickTextConfig;
 import java.util.Random;
 
 import app.api2.AppApi;
-import app.http.HttpCallback;
+import callback.HttpCallback;
 import okhttp3.Response;
 
 public class QuickMatchUtil {

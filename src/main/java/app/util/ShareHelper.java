@@ -15,12 +15,12 @@ import app.share.SharePlatform;
  */
 public class ShareHelper {
     public static void share(final Activity activity, String url) {
-        com.umeng.socialize.media.i_2 web = new com.umeng.socialize.media.i_2(url);
-        web.b("私聊-有情趣的一对一视频交友软件");
-        web.a("一键下载，海量美女主播马上约起来！");
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(url);
+        web.setTitle("私聊-有情趣的一对一视频交友软件");
+        web.setDescription("一键下载，海量美女主播马上约起来！");
 
-        com.umeng.socialize.media.g_2 image = new com.umeng.socialize.media.g_2(activity, R.drawable.app_icon);
-        web.a(image);
+        com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(activity, R.drawable.app_icon);
+        web.setThumb(image);
 
         // The panel offers these five platforms, in this order.
         new ShareAction(activity)

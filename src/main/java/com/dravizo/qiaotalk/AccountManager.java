@@ -29,7 +29,7 @@ import app.analytics.Logger;
 import app.api.ApiUrls;
 import app.api.AppConfig;
 import app.util.AppInfoHelper;
-import app.util.CommonUtil;
+import app.util.FormatUtils;
 import app.util.PrefsManager;
 import app.util.ToastUtils;
 import repository.DaoUserStore;
@@ -413,7 +413,7 @@ public class AccountManager {
 
   public boolean hasMobile() {
     // Reads the static field directly, so a user not yet loaded from the store reports no mobile.
-    if (user == null || CommonUtil.isEmptyOrNull(user.mobile)) {
+    if (user == null || FormatUtils.isNullOrBlankString(user.mobile)) {
       return false;
     }
     return true;

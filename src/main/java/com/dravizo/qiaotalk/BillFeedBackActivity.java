@@ -74,7 +74,7 @@ public class BillFeedBackActivity extends ABaseActivity implements AdapterView.O
     }
 
     private void initView() {
-        this.titleBar.initTitleWithRightText(true, "选择问题", "提交");
+        this.titleBar.initTitleWithSubmit(true, "选择问题", "提交");
         this.titleBar.setRightSubmitListener(new TitleBar.OnSubmitListener() {
             @Override // com.dravizo.qiaotalk.widget.TitleBar.OnSubmitListener
             public void onSubmit(View v) {

@@ -57,13 +57,12 @@ import app.analytics.Logger;
 import app.api.ApiUrls;
 import app.crash.CrashHandler;
 import de.greenrobot.event.EventBus;
-import http.HttpClientConfig;
-import image.DraweeBuilderFactory;
-import process.ProcessUtils;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import share.ShareSdkHelper;
 import umeng.UmengHelper;
 import umeng.UmengHelper.UmengChannel;
-import app.util.CommonUtil;
+import app.util.ScreenSize;
 import app.util.SignatureVerifier;
 
 import java.util.Calendar;
@@ -106,13 +105,13 @@ public class MainApp extends Application {
         OkGo.init(this);
         OkGo okGo = OkGo.getInstance();
         // The timeout is set on the builder before the HTTP client is handed to
-        // DraweeBuilderFactory below.
+        // Fresco below.
         OkGo.getInstance().getOkHttpClientBuilder().connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
 
         okGo.setCookieStore(new MemoryCookieStore());   //这里替换为内存存储,那么 cookie 就不会持久化了,重启就没了
 
-        DraweeBuilderFactory.initialize(this, HttpClientConfig.newBuilder(this, OkGo.getInstance().getOkHttpClient())
-                .setEnabled(true).build());
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, OkGo.getInstance().getOkHttpClient())
+                .setDownsampleEnabled(true).experiment().setNativeCodeDisabled(true).build());
 
         // Share SDK setup runs on its own background-priority thread so it does not hold up
         // onCreate. It can finish before or after the NIM setup.
@@ -406,7 +405,7 @@ public class MainApp extends Application {
     };
 
     public boolean isMainProcess() {
-        String processName = ProcessUtils.getProcessName(this);
+        String processName = getProcessName(this, Process.myPid());
         // The main process is the one whose name equals the package name. Extra processes carry a
         // ":suffix".
         return getPackageName().equals(processName);
@@ -457,7 +456,7 @@ public class MainApp extends Application {
 
         options.preloadAttach = true;
         // 设置缩略图的大小
-        options.thumbnailSize = CommonUtil.getScreenWidth(this) / 2;
+        options.thumbnailSize = ScreenSize.getWidth(this) / 2;
         options.userInfoProvider = new DefalutUserInfoProvider(this);
 
         return options;

@@ -36,8 +36,8 @@ import app.util.JsonUtil;
 import app.util.OauthHelper;
 import app.util.ToastUtils;
 
-import http.HttpCallback;
-import share.SharePlatform;
+import callback.HttpCallback;
+import app.share.SharePlatform;
 
 import java.util.Map;
 import java.util.Timer;

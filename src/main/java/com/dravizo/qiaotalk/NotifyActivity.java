@@ -31,6 +31,6 @@ public class NotifyActivity extends ABaseActivity {
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setup(true, "通知", false, 0);
+        titleBar.initTitle(true, "通知", false, 0);
     }
 }

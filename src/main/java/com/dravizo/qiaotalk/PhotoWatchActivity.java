@@ -18,16 +18,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.drawee.drawable.p_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.dravizo.qiaotalk.base.ABaseActivity;
 import com.dravizo.qiaotalk.module.UserIntorduceActivity;
 import com.dravizo.qiaotalk.widget.MultiTouchViewPager;
 
-import drawee.DraweeBuilderFactory;
-import drawee.DraweeControllerBuilder;
-import image.ImageInfo;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.ImageInfo;
 import app.util.EventKeys;
 
 import de.greenrobot.event.EventBus;
@@ -143,7 +143,7 @@ public class PhotoWatchActivity extends ABaseActivity {
                 if ((Calendar.getInstance().getTimeInMillis() - touchDownTime) < 120 && Math.abs(moveX) < 10 && Math.abs(moveY) < 10) {//点击
                     int position = viewPager.getCurrentItem();//得到当前视图的位置
                     //使用eventbus发布事件
-                    EventBus.getDefault().d(new EventKeys.IntHolder(position));
+                    EventBus.getDefault().post(new EventKeys.IntHolder(position));
                     PhotoWatchActivity.this.finish();//结束当前Activity
                     return true;
                 }
@@ -184,12 +184,12 @@ public class PhotoWatchActivity extends ABaseActivity {
             final PhotoDraweeView photoView = new PhotoDraweeView(container.getContext());
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
             GenericDraweeHierarchy hierarchy = builder
-                    .b(R.drawable.default_portrait_detail)
-                    .a(p_2.c_2.e)
-                    .e(p_2.c_2.c)
+                    .setPlaceholderImage(R.drawable.default_portrait_detail)
+                    .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .build();
             photoView.setHierarchy(hierarchy);
-            DraweeControllerBuilder controllerBuilder = DraweeBuilderFactory.newDraweeControllerBuilder();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
             // position runs from 0 to urls.length - 1, bounded by getCount().
             controllerBuilder.setUri(Uri.parse(urls[position]));
             controllerBuilder.setOldController(photoView.getController());
@@ -206,7 +206,7 @@ public class PhotoWatchActivity extends ABaseActivity {
                     // A null info skips the size call. The width and height of the loaded image go
                     // to photoView.
                     if (imageInfo != null) {
-                        photoView.a(imageInfo.getWidth(), imageInfo.getHeight());
+                        photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
                     }
                 }
             });

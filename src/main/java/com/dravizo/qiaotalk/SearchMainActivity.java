@@ -31,7 +31,7 @@ import com.dravizo.qiaotalk.widget.TagGroupView;
 import com.dravizo.qiaotalk.widget.TitleSearchBar;
 
 import app.api2.AnchorApi;
-import http.HttpCallback;
+import callback.HttpCallback;
 import app.analytics.Logger;
 import app.util.JsonUtil;
 import app.util.ToastUtils;

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 
 import app.api2.AppApi;
-import http.HttpCallback;
+import callback.HttpCallback;
 import app.util.AppUpdater;
 import app.util.MarketUtil;
 import app.util.PrefsManager;

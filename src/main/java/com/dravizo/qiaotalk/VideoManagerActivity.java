@@ -148,10 +148,10 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
                 editMode = !editMode;
                 if (editMode) {
                     deleteTv.setVisibility(View.VISIBLE);
-                    titleBar.setTitleAndRightText(true, "视频", "取消");
+                    titleBar.initTitleWithSubmit(true, "视频", "取消");
                 } else {
                     deleteTv.setVisibility(View.GONE);
-                    titleBar.setTitleAndRightText(true, "视频", "编辑");
+                    titleBar.initTitleWithSubmit(true, "视频", "编辑");
                 }
             }
         });
@@ -160,15 +160,15 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
 
 
     public void loadVideoInfo() {
-        titleBar.setTitleAndRightText(true, "视频", "编辑");
-        UserInfo currentUser = UserManager.getInstance().getUser();
+        titleBar.initTitleWithSubmit(true, "视频", "编辑");
+        UserInfo currentUser = AccountManager.getInstance().getUser();
         if (currentUser != null) {
             smallVideoUrl = currentUser.getSmallVideo();
             smallVideoImgUrl = currentUser.getSmallVideoImg();
             // The literal string "null" is treated the same as an empty value. With no cover but
             // with the video attribute set, the review notice replaces the upload frame.
             if (TextUtils.isEmpty(smallVideoImgUrl) || "null".equals(smallVideoImgUrl)) {
-                if (UserManager.getInstance().hasSmallVideoAttr()) {
+                if (AccountManager.getInstance().hasSmallVideoAttr()) {
                     emptyRl.setVisibility(View.VISIBLE);
                     videoNotifyTv.setText(R.string.video_vertify_notify);
                     frameLayout.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
      * and the error path. Only code 0 clears the local and cached user video fields.
      */
     private void deleteVideo() {
-        UserInfo currentUser = UserManager.getInstance().getUser();
+        UserInfo currentUser = AccountManager.getInstance().getUser();
         if (currentUser != null) {
             Map<String, String> params = new HashMap<>();
             params.put("id", currentUser.uid);
@@ -253,8 +253,8 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
                                 Logger.logInfo(TAG, code + "code");
                                 if (code == 0) {
                                     resetVideoState();
-                                    UserManager.getInstance().getUser().smallVideoImg = "";
-                                    UserManager.getInstance().getUser().smallVideo = "";
+                                    AccountManager.getInstance().getUser().smallVideoImg = "";
+                                    AccountManager.getInstance().getUser().smallVideo = "";
                                     ToastUtils.showShortToast(VideoManagerActivity.this, "删除小视频成功");
                                 }
                             } catch (JSONException e) {
@@ -281,7 +281,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
         videoImage.setImageResource(R.drawable.add_album);
         editMode = !editMode;
         deleteTv.setVisibility(View.GONE);
-        titleBar.setTitleAndRightText(true, "视频", "编辑");
+        titleBar.initTitleWithSubmit(true, "视频", "编辑");
         playIcon.setVisibility(View.GONE);
     }
 
@@ -290,7 +290,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
         // review, so the picker is not opened. With a URL, the video plays instead, and a freshly
         // picked local file is preferred over the remote URL.
         if (TextUtils.isEmpty(smallVideoUrl) || "null".equals(smallVideoUrl)) {
-            if (UserManager.getInstance().hasSmallVideoAttr()) {
+            if (AccountManager.getInstance().hasSmallVideoAttr()) {
                 Toast.makeText(this, "您原先上传的视频还在审核中哦!", Toast.LENGTH_SHORT).show();
             } else {
                 if (!uploading) {
@@ -522,7 +522,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
      * the handler. It then sends the cover and video URLs with id and session.
      */
     public void submitVideoInfo() {
-        UserInfo currentUser = UserManager.getInstance().getUser();
+        UserInfo currentUser = AccountManager.getInstance().getUser();
         if (currentUser != null) {
             if (TextUtils.isEmpty(smallVideoImgUrl)) {
                 Message message = Message.obtain();
@@ -554,7 +554,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
                                         Log.i("result", "更新成功");
                                         UserInfo user = apiResponse.data;
                                         if (user != null) {
-                                            UserManager.getInstance().saveUser(user);
+                                            AccountManager.getInstance().saveUser(user);
                                             ToastUtils.showShortToast(VideoManagerActivity.this, StatusMessages.getErrorMessage(apiResponse.code));
                                         }
                                     } else {

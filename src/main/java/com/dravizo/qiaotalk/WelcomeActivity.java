@@ -22,8 +22,8 @@ import app.analytics.Events;
 import app.api.ApiUrls;
 import app.util.AppInfoHelper;
 
-import image.DraweeBuilderFactory;
-import http.HttpClientConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -50,10 +50,10 @@ public class WelcomeActivity extends ABaseActivity {
         setContentView(R.layout.activity_welcome);
         setSwipeBackEnable(false);
         unbinder = ButterKnife.bind(this);
-        currentUser = UserManager.getInstance().getUser();
+        currentUser = AccountManager.getInstance().getUser();
         // App config is fetched only when no IM account is stored; the general config is fetched
         // every time.
-        if (ImLoginHelper.getAccount() == null) {
+        if (AppState.getAccount() == null) {
             AppInfoHelper.fetchAppConfig(mContext);
         }
         AppInfoHelper.fetchConfig(mContext);
@@ -78,7 +78,7 @@ public class WelcomeActivity extends ABaseActivity {
             role = "未登录";
             Events.trackOpenApp(gender, role);
         }
-        DraweeBuilderFactory.initialize(this, HttpClientConfig.newBuilder(this, OkGo.getInstance().getOkHttpClient()).setEnabled(true).build());
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, OkGo.getInstance().getOkHttpClient()).setDownsampleEnabled(true).experiment().setNativeCodeDisabled(true).build());
     }
 
     private void checkLoginState() {
@@ -124,13 +124,13 @@ public class WelcomeActivity extends ABaseActivity {
                                             info = (UserInfo) apiResponse.data;
                                         }
                                         if (info != null) {
-                                            UserManager.getInstance().saveUser(info);
-                                            UserManager.getInstance().logout2(mContext);
-                                            ImLoginHelper.setAccount(info.accid);
+                                            AccountManager.getInstance().saveUser(info);
+                                            AccountManager.getInstance().login(mContext);
+                                            AppState.setAccount(info.accid);
                                         }
                                     } else if (apiResponse.code == 11) {
-                                        UserManager.getInstance().clearUser();
-                                        ImLoginHelper.setAccount("");
+                                        AccountManager.getInstance().clearUser();
+                                        AppState.setAccount("");
                                         doLogOutNim();
                                     }
                                 }
@@ -145,7 +145,7 @@ public class WelcomeActivity extends ABaseActivity {
                         }
                     });
         } else {
-            UserManager.getInstance().logout2(this);
+            AccountManager.getInstance().logout2(this);
             navigateToMain();
         }
     }

@@ -53,14 +53,13 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import app.api.ApiUrls;
 import app.analytics.Events;
-import analytics.Logger;
+import app.analytics.Logger;
 import app.core.CallState;
 import observer.ObserverHub;
 import app.util.AppInfoHelper;
 import app.util.BeautyFilter;
 import app.util.CameraPermissionUtil;
 import app.util.ToastUtils;
-import util.ValueLogger;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -417,7 +416,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
                 .observeOnlineStatus(authStatusObserver, true);
 
         activityRef = new WeakReference<AVChatActivity>(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         createWakeLock();
 
@@ -468,7 +467,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         NIMClient.getService(AuthServiceObserver.class)
                 .observeOnlineStatus(authStatusObserver, false);
@@ -550,7 +549,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
      * 通话结束，关闭界面
      */
     @Override
-    public void onCallExit() {
+    public void onClose() {
         // activityRef is set only at the end of onCreate, so this returns for an instance that
         // finished early inside onCreate.
         if (activityRef == null || activityRef.get() == null) {
@@ -722,7 +721,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
 
             //关闭拨打等待的铃声
             RingPlayer.getInstance().stop();
-            callController.onPeerHangUp();
+            callController.silenceCall();
             callController.closeSession(2);
             resumeTimer();
 
@@ -783,7 +782,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
                         int reason = jsonObj.getInt("reason");
                         // A hang-up notice for a different call id is ignored.
                         if(callID.equals(String.valueOf(callController.getChatId()))) {
-                            ValueLogger.logValue("reason", StatusMessages.getHangupReason(reason));
+                            Logger.logInfo("reason", StatusMessages.getHangupReason(reason));
 
                             callController.hangUp2();
                         }
@@ -793,7 +792,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
                         // The new balance arrives as "money" inside "content".
                         int goldCoinBalance = jsonObject.getJSONObject("content").getInt("money");
                         //在通话中更新余额信息
-                        callController.getCallPanel().setBalance(goldCoinBalance);
+                        callController.getCallPanel().updateFee(goldCoinBalance);
                     }
                 }
 

@@ -22,7 +22,7 @@ import com.lzy.okgo.callback.BitmapCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.dravizo.qiaotalk.AppState;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.mvp.bean.ChargeUserInfo;
 import com.dravizo.qiaotalk.mvp.bean.Gift;
@@ -46,8 +46,8 @@ import app.core.CallCodeMessage;
 import app.core.CallState;
 import app.core.PayRequests;
 import listener.CallActionListener;
-import app.util.BitmapBlur;
-import app.util.Logger;
+import app.core.BitmapBlur;
+import app.analytics.Logger;
 import app.util.QuickMatchUtil;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +86,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
      */
     private View localView;
 
-    private CallPreviewController callPanel;
+    private Banner callPanel;
     private AvchatVideoControls videoPanel;
 
     private GiftDialog giftDialog;
@@ -231,7 +231,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
     }
 
     public void fetchGiftList() {
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("id", user.uid);
@@ -260,7 +260,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
         }
     }
 
-    public CallPreviewController getCallPanel() {
+    public Banner getCallPanel() {
         return callPanel;
     }
 
@@ -411,7 +411,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
         videoPanel = new AvchatVideoControls(context, ((Activity) context).findViewById(R.id.avchat_video_layout), calleeInfo, this, this);
 
         View panel = ((Activity) context).findViewById(R.id.avchat_surface_layout);
-        callPanel = new CallPreviewController(context, this, panel);
+        callPanel = new Banner(context, this, panel);
 
         return true;
     }
@@ -465,7 +465,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
         // config
         AVChatNotifyOption notifyOption = new AVChatNotifyOption();
 
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
 
         notifyOption.pushSound = "video_chat_tip_receiver.aac";
         notifyOption.apnsContent = user.nickname +"正在请求视频聊天";
@@ -535,7 +535,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
      */
     public void notifyCallAccepted(final AVChatData chatData, final boolean countMatch) {
 
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
 
         Map<String, String> params = new HashMap<>();
         params.put("id", user.uid);
@@ -612,7 +612,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
     }
 
     public void reportCallEnd() {
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("id", user.uid);
@@ -828,7 +828,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
      * other party; on an incoming call that party is the caller.
      */
     public void sendAcceptResponse(final boolean accept) {
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("id", user.uid);
@@ -915,7 +915,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
      */
     public void answerIncoming(final boolean flag) {
 
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("id", user.uid);

@@ -23,11 +23,11 @@ import com.dravizo.qiaotalk.mvp.bean.UserInfo2;
 import com.dravizo.qiaotalk.widget.CameraOpenSelecter;
 import com.dravizo.qiaotalk.widget.ChargeDialog;
 
-import action.CallActionListener;
+import listener.CallActionListener;
 import app.api.ApiUrls;
 import app.core.CallState;
-import app.util.Logger;
-import app.util.CommonUtil;
+import app.analytics.Logger;
+import app.menu.SettingItemsBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,12 +121,12 @@ public class AvchatVideoControls implements View.OnClickListener {
      */
     public void slideBottomControl(boolean down) {
         if (down) {
-            ObjectAnimator anim = ObjectAnimator.ofFloat(bottomControlLayout, "translationY", 0f, CommonUtil.dpToPx(context, 100.0F));
+            ObjectAnimator anim = ObjectAnimator.ofFloat(bottomControlLayout, "translationY", 0f, SettingItemsBuilder.dpToPx(context, 100.0F));
             anim.setDuration(800);
             anim.setInterpolator(new BounceInterpolator());
             anim.start();
         } else {
-            ObjectAnimator anim = ObjectAnimator.ofFloat(bottomControlLayout, "translationY", CommonUtil.dpToPx(context, 100.0F), 0f);
+            ObjectAnimator anim = ObjectAnimator.ofFloat(bottomControlLayout, "translationY", SettingItemsBuilder.dpToPx(context, 100.0F), 0f);
             anim.setDuration(800);
             anim.setInterpolator(new BounceInterpolator());
             anim.start();
@@ -273,7 +273,7 @@ public class AvchatVideoControls implements View.OnClickListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            actionListener.onToggleVideo();
+                            actionListener.toggleVideoMute();
                         }
                     }, 500);
                 }
@@ -360,33 +360,33 @@ public class AvchatVideoControls implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refuse:
-                actionListener.onRefuse();
+                actionListener.rejectCall();
                 break;
             case R.id.receive:
-                actionListener.onReceive();
+                actionListener.acceptCall();
                 break;
             case R.id.avchat_video_logout:
-                actionListener.onHangUp();
+                actionListener.hangUp2();
                 break;
             case R.id.add_friend:
-                actionListener.onAddFriend();
+                actionListener.openUserPage();
                 break;
             case R.id.send_gift:
-                actionListener.onSendGift();
+                actionListener.refreshGifts();
                 break;
             case R.id.speak:
-                actionListener.onToggleMute();
+                actionListener.toggleMute();
                 break;
             case R.id.video:
                 // Hosts cannot turn their camera off; they only get a toast.
                 if (AccountManager.getInstance().isHost()) {
                     Toast.makeText(context, "主播不能关闭摄像头哦", Toast.LENGTH_SHORT).show();
                 } else {
-                    actionListener.onToggleVideo();
+                    actionListener.toggleVideoMute();
                 }
                 break;
             case R.id.camrer:
-                actionListener.onSwitchCamera();
+                actionListener.switchCamera2();
                 break;
             case R.id.charge:
                 showRechargeDialog();

@@ -33,15 +33,17 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatVideoRender;
 
 import app.core.CallState;
-import drawee.DraweeControllerBuilder;
-import drawee.DraweeFactory;
-import image.ImageInfo;
-import app.util.BitmapBlur;
-import app.util.CommonUtil;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.image.ImageInfo;
+import app.core.BitmapBlur;
+import app.menu.SettingItemsBuilder;
 import app.util.FormatUtils;
-import app.util.Logger;
+import app.analytics.Logger;
 
-import java.lang.reflect.Field;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -87,7 +89,7 @@ public class Banner {
     private static final int DRAG_THRESHOLD = 10;
 
     // 动效情况监听
-    com.facebook.drawee.controller.c_2 effectListener = new com.facebook.drawee.controller.b_2() {
+    com.facebook.drawee.controller.ControllerListener effectListener = new com.facebook.drawee.controller.BaseControllerListener() {
         @Override
         public void onFinalImageSet(String id, Object o, Animatable animatable) {
             handleFinalImage(id, (ImageInfo) o, animatable);
@@ -101,15 +103,15 @@ public class Banner {
                 int duration = 0;
                 try {
                     // 只播放一次
-                    Field field = com.facebook.imagepipeline.animated.base.a_2.class.getDeclaredField("mTotalLoops");
-                    field.setAccessible(true);
-                    field.set(animatable, 1);
+                    AnimatedDrawable2 drawable = (AnimatedDrawable2) animatable;
+                    drawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(drawable.getAnimationBackend()) {
+                        @Override public int getLoopCount() { return 1; } });
                 } catch (Exception e) {
                     largePreviewLayout.setEnabled(true);
                 }
                 animatable.start();
-                if (animatable instanceof com.facebook.imagepipeline.animated.base.a_2) {
-                    duration = ((com.facebook.imagepipeline.animated.base.a_2) animatable).f();
+                if (animatable instanceof AnimatedDrawable2) {
+                    duration = (int) ((AnimatedDrawable2) animatable).getLoopDurationMs();
                 }
                 if (duration > 0) {
                     // 设置动画播放停止
@@ -303,12 +305,12 @@ public class Banner {
     // 动画移动时间面板 true 向上收起时间面板  false 向下移回时间面板
     public void animateTimeContainer(boolean flag) {
         if (flag) {
-            final ObjectAnimator ainimator = ObjectAnimator.ofFloat(timeContainer, "translationY", 0,  -CommonUtil.dpToPx(context, 100));
+            final ObjectAnimator ainimator = ObjectAnimator.ofFloat(timeContainer, "translationY", 0,  -SettingItemsBuilder.dpToPx(context, 100));
             ainimator.setDuration(800);
             ainimator.setInterpolator(new BounceInterpolator());
             ainimator.start();
         } else {
-            final ObjectAnimator animator = ObjectAnimator.ofFloat(timeContainer, "translationY",-CommonUtil.dpToPx(context, 100), 0);
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(timeContainer, "translationY",-SettingItemsBuilder.dpToPx(context, 100), 0);
             animator.setDuration(800);
             animator.setInterpolator(new BounceInterpolator());
             animator.start();
@@ -329,8 +331,8 @@ public class Banner {
         // Disabled so that taps during the effect do not toggle the panel. effectListener
         // re-enables it.
         largePreviewLayout.setEnabled(false);
-        com.facebook.drawee.controller.a_2 controller = ((DraweeControllerBuilder) ((DraweeControllerBuilder) ((DraweeControllerBuilder)
-                DraweeFactory.getInstance().setUri(Uri.parse(url)).setAutoPlayAnimations(true))
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
+                Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setAutoPlayAnimations(true))
                 .setOldController(effectView.getController()))
                 .setControllerListener(effectListener))
                 .build();

@@ -19,7 +19,7 @@ import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.mvp.bean.Gift;
 
 import app.core.BitmapBlur;
-import app.util.CommonUtil;
+import app.util.ScreenSize;
 
 public class GiftUtils {
 
@@ -56,8 +56,8 @@ public class GiftUtils {
     @SuppressLint("NewApi")
     public static void blurBackground(Context context,Bitmap bitmap,View root) {
         long startTime = System.currentTimeMillis();
-        Bitmap temp = Bitmap.createBitmap((int) (CommonUtil.getScreenWidth(context) / 8.0F),
-                (int) (CommonUtil.getScreenHeight(context) / 8.0F), Bitmap.Config.ARGB_8888);
+        Bitmap temp = Bitmap.createBitmap((int) (ScreenSize.getWidth(context) / 8.0F),
+                (int) (ScreenSize.getHeight(context) / 8.0F), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(temp);
         // The translate comes before the scale, so root's offset is divided by 8 to match buffer
         // pixels. This aligns the area behind root with the buffer's origin.

@@ -100,7 +100,7 @@ public class AlbumActivity extends ABaseActivity implements AlbumAdapter.OnPhoto
         this.unbinder = ButterKnife.bind(this);
         activityContext =this;
         albumGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        titleBar.setup(true,"相册管理","编辑");
+        titleBar.initTitleWithSubmit(true,"相册管理","编辑");
         selectedPhotos = new ArrayList<PhotoInfo>();
         albumUrls = new ArrayList<String>();
         albumThumbs = new ArrayList<String>();

@@ -44,6 +44,7 @@ import app.api.ApiUrls;
 import de.greenrobot.event.EventBus;
 import app.geometry.IntTriple;
 import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 import app.util.PrefsManager;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -137,7 +138,7 @@ public class AnchorHomeFragment extends Fragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -151,7 +152,7 @@ public class AnchorHomeFragment extends Fragment {
                 //1  自动加载更多
                 IntTriple intTriple = new IntTriple(type, 1, 0);
 
-                EventBus.getDefault().d(intTriple);
+                EventBus.getDefault().post(intTriple);
 
                 // The header is closed after a fixed 1000 ms, whether or not the child list has
                 // finished loading.
@@ -159,7 +160,7 @@ public class AnchorHomeFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                     }
                 }, 1000);
             }
@@ -175,7 +176,7 @@ public class AnchorHomeFragment extends Fragment {
                 //1  自动加载更多
                 IntTriple intTriple = new IntTriple(type, 1, 1);
 
-                EventBus.getDefault().d(intTriple);
+                EventBus.getDefault().post(intTriple);
             }
         });
     }
@@ -477,7 +478,7 @@ public class AnchorHomeFragment extends Fragment {
         bannerAdapter = new BannerPagerAdapter(getActivity(), bannerViews, bannerUrls, bannerLinks);
 
         // 15 dp converted to pixels for the screen density.
-        int pageMargin = CommonUtil.dpToPx(getActivity(), 15f);
+        int pageMargin = SettingItemsBuilder.dpToPx(getActivity(), 15f);
         shouyeAutoScroll.setPageMargin(pageMargin);
         bannerAdapter.attachPager(shouyeAutoScroll);
         shouyeAutoScroll.setAdapter(bannerAdapter);

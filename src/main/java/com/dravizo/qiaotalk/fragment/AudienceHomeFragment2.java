@@ -43,6 +43,7 @@ import app.analytics.Logger;
 import app.api.ApiUrls;
 import app.geometry.IntTriple;
 import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 import app.util.PrefsManager;
 
 import de.greenrobot.event.EventBus;
@@ -295,7 +296,7 @@ public class AudienceHomeFragment2 extends Fragment {
     }
 
     private void initViews() {
-        titleBar.setup(false, "", true, R.drawable.serch_icon);
+        titleBar.initTitle(false, "", true, R.drawable.serch_icon);
         titleBar.setMiddleImageTitleVisbility(true);
         this.titleBar.setRightClickListener(new TitleBar.OnRightClickListener(){
             @Override
@@ -451,7 +452,7 @@ public class AudienceHomeFragment2 extends Fragment {
         UserInfo userInfo = AccountManager.getInstance().getUser();
         if (userInfo == null) {
             loggedIn = false;
-            titleBar.setup(false, "", true,R.drawable.serch_icon);
+            titleBar.initTitle(false, "", true,R.drawable.serch_icon);
         } else {
             int status = userInfo.getStatus();
             titleBar.setLeftVideo(status);
@@ -475,7 +476,7 @@ public class AudienceHomeFragment2 extends Fragment {
         }
 
         bannerAdapter = new BannerPagerAdapter(getActivity(), bannerViews, images, clickLinks);
-        shouyeAutoScroll.setPageMargin(CommonUtil.dpToPx(getActivity(), 15.0F));
+        shouyeAutoScroll.setPageMargin(SettingItemsBuilder.dpToPx(getActivity(), 15.0F));
         bannerAdapter.attachPager(shouyeAutoScroll);
         // Banner自动滚动
         shouyeAutoScroll.setAdapter(bannerAdapter);

@@ -22,7 +22,7 @@ import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.fragment.adapter.BlackNameAdapter;
 import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dravizo.qiaotalk.widget.MyCircleImageView;
 import com.dravizo.qiaotalk.widget.TitleBar;
 import com.netease.nim.uikit.cache.NimUserInfoCache;
@@ -69,7 +69,7 @@ public class BlackNameActivity extends ABaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_name);
         unbinder = ButterKnife.bind(this);
-        titleBar.setup(true,"黑名单",false,0);
+        titleBar.initTitle(true,"黑名单",false,0);
         setupRecyclerView();
 
         loadBlackList();

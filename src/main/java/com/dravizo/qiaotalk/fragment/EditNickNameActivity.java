@@ -34,7 +34,7 @@ public class EditNickNameActivity extends ABaseActivity {
         setContentView(R.layout.activity_edit_nick);
         unbinder = ButterKnife.bind(this);
         // The title is "昵称" (nickname) and the right-hand button is "提交" (submit).
-        titleBar.initSubmitTitle(true, "昵称", "提交");
+        titleBar.initTitleWithSubmit(true, "昵称", "提交");
         loadNickname();
         setupListeners();
     }

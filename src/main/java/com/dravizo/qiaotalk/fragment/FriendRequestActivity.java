@@ -12,7 +12,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.base.ABaseActivity;
 import com.dravizo.qiaotalk.fragment.adapter.FriendRequestAdapter;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dravizo.qiaotalk.widget.MyRecyclerView;
 import com.dravizo.qiaotalk.widget.TitleBar;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
@@ -52,11 +52,11 @@ public class FriendRequestActivity extends ABaseActivity{
     private void setupLoading(){
         requestFriendXrecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
     }

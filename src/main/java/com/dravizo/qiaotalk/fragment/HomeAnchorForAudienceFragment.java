@@ -39,9 +39,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
-import wrapper.WrapperAdapter;
+import recycler.WrapperAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +259,7 @@ public class HomeAnchorForAudienceFragment extends Fragment implements AnchorSho
         wrapperAdapter = new WrapperAdapter(anchorAdapter);
         footLoadingLayout = new FootLoadingLayout(context);
         // The footer comes after all items, so adapter positions still index into anchors.
-        wrapperAdapter.addFooterView(footLoadingLayout);
+        wrapperAdapter.addFootView(footLoadingLayout);
         anchorRecyclerView.setAdapter(wrapperAdapter);
     }
 

@@ -41,7 +41,7 @@ import de.greenrobot.event.ThreadMode;
 
 import recycler.WrapperAdapter;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -114,11 +114,11 @@ public class HomeFragment extends Fragment {
                     // The local flag and title change right away, before the server answers.
                     if(receivingOrders){
                         updateOrderStatus(false);
-                        titleBar.showAnchorTitle(false,"SILIAO",true,R.drawable.serch_icon);
+                        titleBar.initTitle(false,"SILIAO",true,R.drawable.serch_icon);
                         receivingOrders=false;
                     }else{
                         updateOrderStatus(true);
-                        titleBar.showAnchorTitle(true,"SILIAO",true,R.drawable.serch_icon);
+                        titleBar.initTitle(true,"SILIAO",true,R.drawable.serch_icon);
                         receivingOrders=true;
                     }
                 }
@@ -143,18 +143,18 @@ public class HomeFragment extends Fragment {
             if(role==1){
                 if(status==2){
                     receivingOrders=true;
-                    titleBar.showAnchorTitle(true,"首页",true,R.drawable.serch_icon);
+                    titleBar.initTitle(true,"首页",true,R.drawable.serch_icon);
                 }else{
                     receivingOrders=false;
-                    titleBar.showAnchorTitle(false,"首页",true,R.drawable.serch_icon);
+                    titleBar.initTitle(false,"首页",true,R.drawable.serch_icon);
                 }
             }else{
                 receivingOrders=false;
-                titleBar.showDefaultTitle(false,"首页",true,R.drawable.serch_icon);
+                titleBar.initTitle(false,"首页",true,R.drawable.serch_icon);
             }
         }else{
             receivingOrders=false;
-            titleBar.showDefaultTitle(false,"首页",true,R.drawable.serch_icon);
+            titleBar.initTitle(false,"首页",true,R.drawable.serch_icon);
         }
     }
     public void updateOrderStatus(final boolean receiving) {

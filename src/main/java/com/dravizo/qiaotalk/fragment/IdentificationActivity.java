@@ -121,7 +121,7 @@ public class IdentificationActivity extends ABaseActivity implements View.OnClic
         setContentView(R.layout.activity_identification);
         unbinder = ButterKnife.bind(this);
 
-        titleBar.setUp(true, "申请认证", false, 0);
+        titleBar.initTitle(true, "申请认证", false, 0);
         setClickListeners();
         initVideoPicker();
     }

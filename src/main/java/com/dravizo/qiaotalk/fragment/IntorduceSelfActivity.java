@@ -42,7 +42,7 @@ public class IntorduceSelfActivity extends ABaseActivity {
         setContentView(R.layout.activity_intorduce_self);
         unbinder = ButterKnife.bind(this);
 
-        titleBar.setUpWithSubmit(true, "自我介绍", "提交");
+        titleBar.initTitleWithSubmit(true, "自我介绍", "提交");
         setListeners();
         loadIntroduce();
     }

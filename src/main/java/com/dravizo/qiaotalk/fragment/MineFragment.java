@@ -38,13 +38,12 @@ import com.dravizo.qiaotalk.module.mine.TakeCashActivity;
 import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.BankCard;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.widget.HeadZoomScrollView;
+import com.dravizo.qiaotalk.widget.AdvanceHeadZoomScrollView;
 import com.dravizo.qiaotalk.widget.MyDialog;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import app.api.ApiUrls;
 
-import app.util.CommonUtil;
 import app.util.FormatUtils;
 import app.util.ImageLoader;
 import app.util.ShareHelper;
@@ -110,7 +109,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.body_container)
     LinearLayout bodyContainer;
     @BindView(R.id.scroll_view)
-    HeadZoomScrollView scrollView;
+    AdvanceHeadZoomScrollView scrollView;
     @BindView(R.id.ll_anchor_income)
     LinearLayout llAnchorIncome;
     private View rootView;
@@ -416,7 +415,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // The avatar is decoded at 80dp square, e.g. 240px at density 3.
             int avatarSize = ScreenUtil.dip2px(80.f);
             String ava = userInfo.getThumbnail();
-            if (!CommonUtil.isEmptyOrNull(userInfo.thumbnail)) {
+            if (!FormatUtils.isNullOrBlankString(userInfo.thumbnail)) {
                 ImageLoader.loadResizedImage(headerImg, ava, avatarSize, avatarSize);
             }
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.widget.HeadZoomScrollView;
+import com.dravizo.qiaotalk.widget.AdvanceHeadZoomScrollView;
 
 public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinder {
   protected T target;
@@ -44,7 +44,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     target.chargeCashTv = Utils.findRequiredViewAsType(source, R.id.charge_cash_tv, "field 'chargeCashTv'", TextView.class);
     target.accountContainer = Utils.findRequiredViewAsType(source, R.id.account_container, "field 'accountContainer'", RelativeLayout.class);
     target.bodyContainer = Utils.findRequiredViewAsType(source, R.id.body_container, "field 'bodyContainer'", LinearLayout.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", HeadZoomScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", AdvanceHeadZoomScrollView.class);
     target.llAnchorIncome = Utils.findRequiredViewAsType(source, R.id.ll_anchor_income, "field 'llAnchorIncome'", LinearLayout.class);
   }
 

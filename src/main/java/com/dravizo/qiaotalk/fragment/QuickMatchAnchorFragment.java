@@ -36,10 +36,10 @@ import com.dravizo.qiaotalk.Avchat.AVChatActivity;
 import com.dravizo.qiaotalk.MainTabActivity;
 import com.dravizo.qiaotalk.MyLoginActivity;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.mvp.bean.UserProfile;
+import com.dravizo.qiaotalk.mvp.bean.UserInfo2;
 import com.dravizo.qiaotalk.widget.MyDialog;
 import com.dravizo.qiaotalk.widget.rander.RadarViewGroup;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
@@ -49,7 +49,7 @@ import app.util.QuickMatchUtil;
 import app.util.ToastUtils;
 import app.util.UserBeanMapper;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class QuickMatchAnchorFragment extends Fragment {
     private void setupViews() {
         mRanderGroup.setImageView(mHeaderView);
 
-        user = UserManager.getInstance().getUser();
+        user = AccountManager.getInstance().getUser();
         if (null != user) {
             Uri uri = Uri.parse(user.getThumbnail());
             mHeaderView.setImageURI(uri);
@@ -202,7 +202,7 @@ public class QuickMatchAnchorFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals("MY_LOGIN_SUCCESS_LOGIN_OR_LOGOUT")) {
-                    user = UserManager.getInstance().getUser();
+                    user = AccountManager.getInstance().getUser();
                 }
             }
         };
@@ -276,13 +276,13 @@ public class QuickMatchAnchorFragment extends Fragment {
                                             // picked, before the login and ban checks. It stops
                                             // even if no call is placed.
                                             stopMatching();
-                                            UserProfile userProfile = UserBeanMapper.toUserProfile(anchor);
-                                            if (UserManager.getInstance().isLoggedIn()) {
+                                            UserInfo2 userProfile = UserBeanMapper.toUserProfile(anchor);
+                                            if (AccountManager.getInstance().isLoggedIn()) {
                                                 Events.trackClickVideoChat();
                                                 // The caller's own ban is checked before the
                                                 // anchor's. A banned caller never sees the anchor's
                                                 // status.
-                                                if (UserManager.getInstance().getUser().disable == 1) {//封号
+                                                if (AccountManager.getInstance().getUser().disable == 1) {//封号
                                                     Toast.makeText(context, "您的账号已被封,请联系私聊管理员请求解封!", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     if (userProfile.disable == 1) {

@@ -24,7 +24,7 @@ import app.api2.UserAuthRequest;
 
 import app.analytics.Logger;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
@@ -32,7 +32,7 @@ import com.dravizo.qiaotalk.MyLoginActivity;
 import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.AppState;
 import com.dravizo.qiaotalk.fragment.adapter.QuickMatchAudienceAdapter;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.mvp.bean.AudienceUser;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
@@ -127,7 +127,7 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
         adapter = new QuickMatchAudienceAdapter(getActivity(), matchedUsers);
         quickMatchAudienceRecyclerView.setAdapter(adapter);
 
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = AccountManager.getInstance().getUser();
         if (null != user) {
             if (user.quickmatch == 0) {
 
@@ -165,7 +165,7 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
                     // the new switch state.
                     UserInfo user = entity.data;
                     if (user != null) {
-                        UserManager.getInstance().saveUser(user);
+                        AccountManager.getInstance().saveUser(user);
                     }
                 } else if (entity != null && !FormatUtils.isNullOrBlankString(entity.strerror)) {
                     //将开关改为与原来的状态相反的

@@ -19,7 +19,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.dravizo.qiaotalk.MyLoginActivity;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.base.ABaseActivity;
 import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.module.UserIntorduceActivity;
@@ -67,7 +67,7 @@ public class SeekFriendActivity extends ABaseActivity implements View.OnClickLis
             case R.id.seek_tv:
                 // Searching needs the current user's uid, so logged-out users are sent to login
                 // instead.
-                if (!UserManager.getInstance().isLoggedIn()){
+                if (!AccountManager.getInstance().isLoggedIn()){
                     MyLoginActivity.start(this);
                 }else{
                     // The text is not trimmed, so input of only spaces passes this check and is
@@ -92,7 +92,7 @@ public class SeekFriendActivity extends ABaseActivity implements View.OnClickLis
     private void searchUser(String value) {
         // Only reached from onClick after the login check, so a logged-in user (and its uid) is
         // expected here.
-        UserInfo me = UserManager.getInstance().getUser();
+        UserInfo me = AccountManager.getInstance().getUser();
         String url = ApiUrls.SEARCH_USERS_URL;
         Map<String, String> map = new HashMap<>();
         map.put("uid", me.uid);

@@ -17,7 +17,7 @@ import app.api.ApiUrls;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.base.ABaseActivity;
 import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
@@ -54,7 +54,7 @@ public class SuggesstionBackActivity extends ABaseActivity {
         unbinder = ButterKnife.bind(this);
         context = SuggesstionBackActivity.this;
         titleBar.initTitleWithSubmit(true, "意见反馈", "提交");
-        UserInfo me = UserManager.getInstance().getUser();
+        UserInfo me = AccountManager.getInstance().getUser();
         // With no logged-in user, session and userId stay null and are sent that way in
         // submitSuggestion.
         if (me != null) {

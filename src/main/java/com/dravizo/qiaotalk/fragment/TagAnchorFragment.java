@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import app.api2.AnchorApi;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dravizo.qiaotalk.R;
@@ -171,7 +171,7 @@ public class TagAnchorFragment extends Fragment {
                         // no-network toast.
                         if (code == 200 && !TextUtils.isEmpty(response)) {
                             if (refresh) {
-                                anchorPtrFrame.d();
+                                anchorPtrFrame.refreshComplete();
                             } else {
                                 anchorRecyclerView.loadMoreComplete();
 
@@ -244,7 +244,7 @@ public class TagAnchorFragment extends Fragment {
                             if (getActivity() != null) {
                                 if (code == 200 && !TextUtils.isEmpty(response)) {
                                     if (refresh) {
-                                        anchorPtrFrame.d();
+                                        anchorPtrFrame.refreshComplete();
                                     } else {
                                         anchorRecyclerView.loadMoreComplete();
 

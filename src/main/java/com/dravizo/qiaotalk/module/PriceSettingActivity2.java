@@ -71,7 +71,7 @@ public class PriceSettingActivity2 extends ABaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price_setting2);
         unbinder = ButterKnife.bind(this);
-        titleBar.init(true, "调整价格", false, 0);
+        titleBar.initTitle(true, "调整价格", false, 0);
         loadPriceData();
         setListeners();
     }

@@ -30,7 +30,7 @@ public class ProtocolActivity extends ABaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
         unbinder = ButterKnife.bind(this);
-        titleBar.init(true,"协议",false,0);
+        titleBar.initTitle(true,"协议",false,0);
         loadAgreement();
     }
     private void loadAgreement() {

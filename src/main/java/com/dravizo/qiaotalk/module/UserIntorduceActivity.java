@@ -38,13 +38,13 @@ import com.dravizo.qiaotalk.mvp.bean.UserInfoListResponse;
 import com.dravizo.qiaotalk.widget.CustumShapeBgTextView;
 import com.dravizo.qiaotalk.widget.MyDialog;
 import com.dravizo.qiaotalk.widget.SexTagView;
-import com.dravizo.qiaotalk.widget.autoScroll.CustomScrollView;
+import com.dravizo.qiaotalk.widget.AdvanceHeadZoomScrollView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.api.ApiUrls;
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 import app.util.EventKeys;
 import app.util.FormatUtils;
 import app.util.ToastUtils;
@@ -70,14 +70,14 @@ import org.json.JSONObject;
  * fades the title bar in as the pager scrolls away, and offers the alias, blacklist, report,
  * friend, video and chat actions.
  */
-public class UserIntorduceActivity extends ABaseActivity implements CustomScrollView.OnScrollListener {
+public class UserIntorduceActivity extends ABaseActivity implements AdvanceHeadZoomScrollView.ScrollListener {
 
     @BindView(R.id.back_img)
     ImageView backImg;
     @BindView(R.id.id_num_tv)
     TextView idNumTv;
     @BindView(R.id.scroll_view)
-    CustomScrollView scrollView;
+    AdvanceHeadZoomScrollView scrollView;
     @BindView(R.id.show_viewPager)
     ViewPager showViewPager;
     @BindView(R.id.root)
@@ -695,7 +695,7 @@ public class UserIntorduceActivity extends ABaseActivity implements CustomScroll
         dotViews = new ArrayList<View>();
         dotsLl.removeAllViews();
         for (int index = 0; index < imageUrls.size(); index++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtil.dpToPx(this, 6.0f), CommonUtil.dpToPx(this, 6.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SettingItemsBuilder.dpToPx(this, 6.0f), SettingItemsBuilder.dpToPx(this, 6.0f));
             View dotView = new View(this);
             params.setMargins(5, 0, 5, 0);
             dotView.setLayoutParams(params);

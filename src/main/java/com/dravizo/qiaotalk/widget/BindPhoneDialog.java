@@ -21,12 +21,12 @@ import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 
 import app.api2.AccountApi;
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 import app.util.FormatUtils;
 import app.util.JsonUtil;
 import app.util.ToastUtils;
 
-import http.HttpCallback;
+import callback.HttpCallback;
 
 import okhttp3.Response;
 
@@ -95,7 +95,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
 
         // cornerRadius is in dp and is turned into pixels for the drawables: 10 dp is 30 px on a
         // 3x density screen.
-        float radius = CommonUtil.dpToPx(getContext(), cornerRadius);
+        float radius = SettingItemsBuilder.dpToPx(getContext(), cornerRadius);
         contentLayout.setBackgroundDrawable(DialogDrawables.createBackground(Color.parseColor("#ffffff"), radius));
         cancelButton.setBackgroundDrawable(DialogDrawables.createDrawable(radius, backgroundColor, borderColor, 0));
         sureButton.setBackgroundDrawable(DialogDrawables.createDrawable(radius, backgroundColor, borderColor, 1));

@@ -32,7 +32,7 @@ import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 
 import app.api.ApiUrls;
 import app.core.PaymentHelper;
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 import app.util.FormatUtils;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ChargeDialog extends Dialog implements View.OnClickListener, Adapte
 
         dialogWindow.setAttributes(windowLayoutParams);
 
-        float radius = CommonUtil.dpToPx(getContext(), cornerRadius);
+        float radius = SettingItemsBuilder.dpToPx(getContext(), cornerRadius);
         contentLayout.setBackgroundDrawable(DialogDrawables.createBackground(Color.parseColor("#ffffff"), radius));
 
         if (prices != null && prices.size() > 0) {

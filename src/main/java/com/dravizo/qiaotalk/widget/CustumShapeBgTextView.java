@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.dravizo.qiaotalk.ResourceTable;
+import com.dravizo.qiaotalk.R;
 
 /**
  * Draws its background from a GradientDrawable built from attributes, switching between normal and
@@ -47,7 +47,7 @@ public class CustumShapeBgTextView extends AppCompatTextView {
     public void initAttrs(Context context, AttributeSet attr){
 
         // Attributes are read below by position 0..13, so that order must match CustumBgTextView.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attr, ResourceTable.styleable.CustumBgTextView,0,0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attr, R.styleable.CustumBgTextView,0,0);
 
        //--------------初始化Normal 状态下的样式---------------------//
         normalBgColor  =(int) a.getInteger(0 , 0);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dravizo.qiaotalk.R;
 
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 
 /**
  * My Dialog Generic Use (Customized Style)
@@ -76,7 +76,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         inputEdit = (EditText) findViewById(R.id.edit);
         messageText = (TextView) findViewById(R.id.mydialog_alert_message);
 
-        float radius = CommonUtil.dpToPx(getContext(), cornerRadius);
+        float radius = SettingItemsBuilder.dpToPx(getContext(), cornerRadius);
         contentLayout.setBackgroundDrawable(DialogDrawables.createBackground(Color.parseColor("#ffffff"), radius));
 
         cancelButton.setBackgroundDrawable(DialogDrawables.createDrawable(radius, backgroundColor, borderColor, 0));
@@ -176,7 +176,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         // when both buttons show.
         if (sureButton != null) {
             // Rebuild right drawable
-            float radius = CommonUtil.dpToPx(getContext(), cornerRadius);
+            float radius = SettingItemsBuilder.dpToPx(getContext(), cornerRadius);
             sureButton.setBackgroundDrawable(DialogDrawables.createDrawable(radius, backgroundColor, borderColor, -1));
         }
         cancelButton.setVisibility(View.GONE);
@@ -236,6 +236,41 @@ public class MyDialog extends Dialog implements View.OnClickListener {
     public void setSureLabel(String label) {
         // Unlike setSureText, there is no null check here, so this must be called after onCreate.
         sureButton.setText(label);
+    }
+
+    /**
+     * 输入模式（备注名等）：setHint/setHeading/setExtraVisibility 先记下，showInputMode 显示后再设置
+     */
+    private String inputHint = "";
+    private String heading = "";
+    private int extraVisibility = View.VISIBLE;
+
+    public void resetInput() {
+        if (inputEdit != null) {
+            inputEdit.setText("");
+        }
+    }
+
+    public void setHint(String hint) {
+        inputHint = hint;
+    }
+
+    public void setHeading(String heading) {
+        this.heading = heading;
+    }
+
+    public void setExtraVisibility(int visibility) {
+        extraVisibility = visibility;
+    }
+
+    public void showInputMode() {
+        showSafely();
+        if (inputEdit == null) {
+            return;
+        }
+        setInputHint(inputHint);
+        setTitleText(heading);
+        setMessageVisibility(extraVisibility);
     }
 
     public interface MyDialogSureListener {

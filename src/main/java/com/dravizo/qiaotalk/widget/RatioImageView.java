@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dravizo.qiaotalk.AppResources;
+import com.dravizo.qiaotalk.R;
 
 /**
  * ImageView whose height follows its width by a fixed width-to-height ratio.
@@ -25,7 +25,7 @@ public class RatioImageView extends ImageView {
 
     public RatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         // Attribute index 0; defaults to 1.0, a square.
         this.mRatio = (double) a.getFloat(0, 1.0F);
         a.recycle();
@@ -33,7 +33,7 @@ public class RatioImageView extends ImageView {
 
     public RatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         this.mRatio = (double) a.getFloat(0, 1.0F);
         a.recycle();
     }

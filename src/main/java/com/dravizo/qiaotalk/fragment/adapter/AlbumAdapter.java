@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     public void refreshUploadCount() {
-        UserInfo userInfo = UserManager.getInstance().getUser();
+        UserInfo userInfo = AccountManager.getInstance().getUser();
         if (userInfo != null) {
             remainingSlots = userInfo.albumUploadCount - photos.size();
         }

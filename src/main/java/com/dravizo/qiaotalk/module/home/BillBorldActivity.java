@@ -22,7 +22,7 @@ import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.mvp.bean.UserListResponse;
 import com.dravizo.qiaotalk.widget.MyRecyclerView;
 import com.dravizo.qiaotalk.widget.TitleBar;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class BillBorldActivity extends ABaseActivity implements View.OnClickList
         setContentView(R.layout.activity_bill_borld);
         unbinder = ButterKnife.bind(this);
 
-        titleBar.initWithRightIcon(true, "魅力周榜", false, 0);
+        titleBar.initTitle(true, "魅力周榜", false, 0);
         // type 5 and filter 0 are sent unchanged with every request.
         type = 5;
 
@@ -80,9 +80,9 @@ public class BillBorldActivity extends ABaseActivity implements View.OnClickList
                 // A cursor of "0" means this response answers the first load or a refresh. Any
                 // other cursor means it answers a load-more.
                 if (cursor.equals("0")) {
-                    billBoardXrecycler.d();
+                    billBoardXrecycler.refreshComplete();
                 } else {
-                    billBoardXrecycler.a();
+                    billBoardXrecycler.loadMoreComplete();
                 }
                 UserListResponse listResponse = new UserListResponse(s);
                 if (listResponse != null) {
@@ -114,7 +114,7 @@ public class BillBorldActivity extends ABaseActivity implements View.OnClickList
         billBoardXrecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             // refresh: restart from the first page
             @Override
-            public void a() {
+            public void onRefresh() {
                 cursor = "0";
                 // Clear before reloading so the first page replaces the list instead of being
                 // appended to it.
@@ -124,7 +124,7 @@ public class BillBorldActivity extends ABaseActivity implements View.OnClickList
 
             // load more: continue after the last loaded user
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // With nothing loaded there is no last uid to continue from, so ask for the first
                 // page.
                 if (users.size() == 0) {

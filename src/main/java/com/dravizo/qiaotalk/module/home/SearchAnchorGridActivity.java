@@ -30,7 +30,7 @@ import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.module.UserIntorduceActivity;
 import com.dravizo.qiaotalk.module.home.adapter.GridRecyclerAdapter;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.mvp.bean.AnchorInfo;
+import com.dravizo.qiaotalk.mvp.bean.UserInfo2;
 import com.dravizo.qiaotalk.mvp.bean.UserInfoListResponse;
 import com.dravizo.qiaotalk.widget.MyRecyclerView;
 import com.dravizo.qiaotalk.widget.TitleBar;
@@ -71,7 +71,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
     private String cursor;
     private PopupWindow popupWindow;
     private int filter = 0; //0:全部 1:男 2:女
-    private List<AnchorInfo> anchors;
+    private List<UserInfo2> anchors;
     private GridLayoutManager layoutManager;
     private GridRecyclerAdapter adapter;
     private static final String[] TYPE_NAMES = new String[]{"金牌主播", "活跃主播", "平台推荐", "新人报到"};
@@ -101,14 +101,14 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
         user = AccountManager.getInstance().getUser();
 
         if (fromSearch){
-            titleBar.initWithRightText(true, searchString, "筛选");
+            titleBar.initTitleWithSubmit(true, searchString, "筛选");
         }else{
             // A type from 1 to 4 picks TYPE_NAMES[type - 1], so 3 gives "平台推荐". 0 or any other
             // value shows the first name, but the request still sends the original type.
             if (type <= TYPE_NAMES.length && type > 0) {
-                titleBar.initWithRightText(true, TYPE_NAMES[type - 1], "筛选");
+                titleBar.initTitleWithSubmit(true, TYPE_NAMES[type - 1], "筛选");
             } else {
-                titleBar.initWithRightText(true, TYPE_NAMES[0], "筛选");
+                titleBar.initTitleWithSubmit(true, TYPE_NAMES[0], "筛选");
             }
         }
 
@@ -143,16 +143,16 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                     // does the frame call run.
                     if ("0".equals(cursor)) {
                         if (!firstLoad) {
-                            frame.d();
+                            frame.refreshComplete();
                         }
                     } else {
-                        auchorXrecycler.a();
+                        auchorXrecycler.loadMoreComplete();
                     }
                     firstLoad = false;
                     UserInfoListResponse listResponse = new UserInfoListResponse(s);
                     if (listResponse != null) {
                         auchorXrecycler.setIsRefreshing(true);
-                        List<AnchorInfo> list = listResponse.list;
+                        List<UserInfo2> list = listResponse.list;
                         if (listResponse.code == 0) {
                             if (list != null) {
                                 anchors.addAll(list);
@@ -191,16 +191,16 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                     if (statusCode == 200 && !TextUtils.isEmpty(responseString)){
                         if ("0".equals(cursor)) {
                             if (!firstLoad) {
-                                frame.d();
+                                frame.refreshComplete();
                             }
                         } else {
-                            auchorXrecycler.a();
+                            auchorXrecycler.loadMoreComplete();
                         }
 
                         firstLoad = false;
                         UserInfoListResponse listResponse = new UserInfoListResponse(responseString);
                         if (listResponse != null) {
-                            List<AnchorInfo> list = listResponse.list;
+                            List<UserInfo2> list = listResponse.list;
 
                             auchorXrecycler.setIsRefreshing(true);
                             if (listResponse.code == 0) {
@@ -239,12 +239,12 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
     private void setListeners() {
         auchorXrecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // With nothing loaded there is no last uid to continue from, so start again from
                 // the first page.
                 if (anchors.size() == 0) {
@@ -282,7 +282,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }

@@ -24,7 +24,7 @@ import app.api.ApiUrls;
 
 import app.task.UserInfoUpdater;
 
-import analytics.Logger;
+import app.analytics.Logger;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
@@ -32,7 +32,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.UserInfoModifyActivity;
 import com.dravizo.qiaotalk.base.ABaseActivity;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
@@ -46,7 +46,6 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.nos.NosService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
-import util.AppLog;
 import app.util.ToastUtils;
 import app.util.PhotoPickerDialog;
 
@@ -156,7 +155,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 	}
 
 	public void initViews() {
-		titleBar.initWithSubmit(true, "个人资料设置", "完成");
+		titleBar.initTitleWithSubmit(true, "个人资料设置", "完成");
 		requestParams = new HashMap<>();
 	}
 
@@ -176,7 +175,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 				showToast("性别只能选择一次哦!");
 				break;
 			case R.id.age_edit:
-				UserInfo userInfo = UserManager.getInstance().getUser();
+				UserInfo userInfo = AccountManager.getInstance().getUser();
 				if (userInfo != null) {
 					if (userInfo.age != 0) {
 						showToast("年龄只能选择一次哦!");
@@ -198,7 +197,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 	 * 填充用户数据
 	 */
 	public void fillUserData() {
-		UserInfo userInfo = UserManager.getInstance().getUser();
+		UserInfo userInfo = AccountManager.getInstance().getUser();
 		if (userInfo == null) {
 			finish();
 		} else {
@@ -280,7 +279,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 	 * 上传个人资料
 	 */
 	public void submitUserData() {
-		UserInfo userInfo = UserManager.getInstance().getUser();
+		UserInfo userInfo = AccountManager.getInstance().getUser();
 		if (userInfo != null) {
 			requestParams.clear();
 			DialogMaker.showProgressDialog(this, "正在上传个人信息", true);
@@ -308,7 +307,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 						if (apiResponse.code == 0) {
 							Logger.logInfo("result", "更新成功");
 							UserInfo u = apiResponse.data;
-							UserManager.getInstance().saveUser(u);
+							AccountManager.getInstance().saveUser(u);
 							showToast("设置个人信息成功,头像和昵称我们还将对其进行审核哦!");
 							finish();
 						} else if (apiResponse.code == 74){
@@ -357,7 +356,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 				}
 			}).setCanceledOnTouchOutside(true);
 
-			AppLog.log(tag, "start upload avatar, local file path=" + file.getAbsolutePath());
+			Logger.log(tag, "start upload avatar, local file path=" + file.getAbsolutePath());
 
 			// 超时
 			new Handler().postDelayed(uploadTimeoutTask, UPLOAD_TIMEOUT_MS);

@@ -27,7 +27,7 @@ public class WebViewActivity extends ABaseActivity {
 		setContentView(R.layout.webview_activity);
 		webView = (WebView) findViewById(R.id.webView);
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
-		this.titleBar.initWithRightOption(true, "", false, 0);
+		this.titleBar.initTitle(true, "", false, 0);
 		this.url = getIntent().getStringExtra("link");
 		loadPage();
 	}

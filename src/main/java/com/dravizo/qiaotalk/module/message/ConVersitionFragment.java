@@ -39,7 +39,7 @@ import com.dravizo.qiaotalk.mvp.bean.CallLog;
 import com.dravizo.qiaotalk.mvp.bean.CallLogResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo2;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dravizo.qiaotalk.widget.MyDialog;
 import com.dravizo.qiaotalk.widget.MyRecyclerView;
 
@@ -148,7 +148,7 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
                             // A first-page response clears the current entries, including any
                             // cached ones, before the new ones are added.
                             if("0".equals(cursor)) {
-                                frame.d();
+                                frame.refreshComplete();
 
                                 if(callLogList != null && callLogList.size() > 0) {
                                     callLogList.clear();
@@ -156,7 +156,7 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
                                 }
                                 refreshList();
                             }else{
-                                conversitionRecyclerView.a();
+                                conversitionRecyclerView.loadMoreComplete();
                             }
 
                             CallLogResponse callLogResponse = new CallLogResponse(s);
@@ -247,12 +247,12 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
     private void setupListeners() {
         conversitionRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The next cursor is the callId of the last loaded entry. With an empty list,
                 // paging restarts from "0".
                 if(callLogList.size() == 0) {

@@ -23,7 +23,7 @@ import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.module.message.adapter.NotifyAdapter;
 import com.dravizo.qiaotalk.mvp.bean.NotificationMessage;
 import com.dravizo.qiaotalk.mvp.dao.SystemMsgDao;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dravizo.qiaotalk.widget.MyCircleImageView;
 import com.dravizo.qiaotalk.widget.MyDialog;
 

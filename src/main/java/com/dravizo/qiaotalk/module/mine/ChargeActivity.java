@@ -37,16 +37,16 @@ import com.lzy.okgo.callback.StringCallback;
 import com.dravizo.qiaotalk.AppState;
 import com.dravizo.qiaotalk.MainApp;
 import com.dravizo.qiaotalk.R;
-import com.dravizo.qiaotalk.UserManager;
+import com.dravizo.qiaotalk.AccountManager;
 import com.dravizo.qiaotalk.base.ABaseActivity;
 import com.dravizo.qiaotalk.common.StatusMessages;
 import com.dravizo.qiaotalk.mvp.bean.PriceItem;
 import com.dravizo.qiaotalk.mvp.bean.PriceListResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.widget.TitleBar;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -158,8 +158,8 @@ public class ChargeActivity extends ABaseActivity implements View.OnClickListene
         // The WeChat API must be created and registered here, before payByWeChat calls sendReq.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.registerApp("YOUR_WX_APP_ID");
-        titleBar.setupWithRightText(true, "账号充值", "资金明细");
-        user = UserManager.getInstance().getUser();
+        titleBar.initTitleWithSubmit(true, "账号充值", "资金明细");
+        user = AccountManager.getInstance().getUser();
         // This runs before onResume, so the price rows are built from the cache at once when
         // AppState already holds a list.
         loadPrices();
@@ -262,7 +262,7 @@ public class ChargeActivity extends ABaseActivity implements View.OnClickListene
         super.onResume();
         // Reloaded on every resume so the balance is fresh after returning from payment or fund
         // details.
-        user = UserManager.getInstance().getUser();
+        user = AccountManager.getInstance().getUser();
         if (user != null) {
             // Balance is in cents. 1250 is shown as 12.5 yuan.
             lessAccountTv.setText(FormatUtils.formatCurrency(user.balance / 100f));

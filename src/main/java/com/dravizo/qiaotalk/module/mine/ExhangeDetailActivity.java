@@ -71,7 +71,7 @@ public class ExhangeDetailActivity extends ABaseActivity implements View.OnClick
         setContentView(R.layout.activity_exchage_detail);
         unbinder = ButterKnife.bind(this);
 
-        titleBar.setup(true, "交易明细", false, 0);
+        titleBar.initTitle(true, "交易明细", false, 0);
 
         // Callers must put a bundle extra "bundle" holding a Serializable "data". Without the
         // bundle, getSerializable is called on null.

@@ -27,7 +27,7 @@ import com.dravizo.qiaotalk.module.mine.adapter.ExchageAdapter;
 import com.dravizo.qiaotalk.mvp.bean.BillItem;
 import com.dravizo.qiaotalk.mvp.bean.BillResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dravizo.qiaotalk.widget.MyCircleImageView;
 import com.dravizo.qiaotalk.widget.MyRecyclerView;
 
@@ -118,7 +118,7 @@ public class ExpendFragment extends Fragment {
                 // A "0" cursor means a first-page load, either initial or from pull-to-refresh.
                 // Any other cursor came from load-more, which loadMoreComplete ends.
                 if ("0".equals(cursor)) {
-                    frame.d();
+                    frame.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
                 }
@@ -172,12 +172,12 @@ public class ExpendFragment extends Fragment {
     private void setListeners() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             // Needs at least one loaded row, since the next cursor is the last row's itemId.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 加载更多
                 cursor = billItems.get(billItems.size() - 1).itemId;
                 loadBills();

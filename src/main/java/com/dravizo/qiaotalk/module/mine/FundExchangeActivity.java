@@ -43,7 +43,7 @@ public class FundExchangeActivity extends ABaseActivity {
         // unbinder is assigned here but declared in ABaseActivity.
         setContentView(R.layout.activity_exchange_fund);
         unbinder = ButterKnife.bind(this);
-        titleBar.setTitleBar(true, "\u8d26\u5355\u660e\u7ec6", false, 0);
+        titleBar.initTitle(true, "\u8d26\u5355\u660e\u7ec6", false, 0);
         setupViewPager();
     }
 

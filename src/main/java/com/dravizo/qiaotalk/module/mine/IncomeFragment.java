@@ -27,7 +27,7 @@ import com.dravizo.qiaotalk.module.mine.adapter.ExchageAdapter;
 import com.dravizo.qiaotalk.mvp.bean.BillItem;
 import com.dravizo.qiaotalk.mvp.bean.BillResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dravizo.qiaotalk.widget.MyCircleImageView;
 import com.dravizo.qiaotalk.widget.MyRecyclerView;
 
@@ -112,12 +112,12 @@ public class IncomeFragment extends Fragment {
     private void setListeners() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // With no rows there is no last itemId to page from, so load-more is switched off
                 // instead.
                 if (billItems.size() == 0) {
@@ -193,7 +193,7 @@ public class IncomeFragment extends Fragment {
                 // A "0" cursor marks a first-page load from start-up or refresh; any other cursor
                 // came from load-more, ended by loadMoreComplete.
                 if ("0".equals(cursor)) {
-                    frame.d();
+                    frame.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
                 }

@@ -29,7 +29,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.api.ApiUrls;
-import app.util.Logger;
+import app.analytics.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class MyTagBoardActivity extends ABaseActivity implements TagSelectAdapte
      */
     @Override
     public void onSelectionChanged() {
-        selectTagFlow.a();
+        selectTagFlow.onChanged();
         selectTagNumTv.setText(""+selectedTags.size());
     }
 }

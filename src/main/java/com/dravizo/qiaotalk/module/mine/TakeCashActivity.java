@@ -80,7 +80,7 @@ public class TakeCashActivity extends ABaseActivity implements View.OnClickListe
         // was just set.
         unbinder = ButterKnife.bind(this);
 
-        titleBar.setup(true, "提现", false, 0);
+        titleBar.initTitle(true, "提现", false, 0);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dravizo.qiaotalk.UserManager;
-import app.util.CommonUtil;
+import com.dravizo.qiaotalk.AccountManager;
+import app.util.FormatUtils;
 import repository.ParseCallback;
 
 /**
@@ -408,9 +408,9 @@ public class UserInfo2 implements ParseCallback, Serializable {
   public String getDisplayName() {
     // The friend check runs on every call, so the result follows the current friend list rather
     // than a cached value.
-    boolean isFriend = UserManager.getInstance().isFriend(uid);
+    boolean isFriend = AccountManager.getInstance().isFriend(uid);
     if (isFriend){
-      if (CommonUtil.isEmptyOrNull(alias)){
+      if (FormatUtils.isNullOrBlankString(alias)){
         return nickname;
       }else{
         return  nickname+"("+alias+")";

@@ -143,7 +143,7 @@ public class CircleView extends RelativeLayout {
             RoundingParams roundingParams = matchAnchorImg.getHierarchy().getRoundingParams();
             // Zero border width, so no ring is drawn around the avatar.
             roundingParams.setBorder(R.color.transparent, 0.0F);
-            roundingParams.a(true);
+            roundingParams.setRoundAsCircle(true);
             matchAnchorImg.getHierarchy().setRoundingParams(roundingParams);
         }
     }

@@ -157,8 +157,7 @@ public class RadarView extends View {
     }
 
     /**
-     * Stops the loop for good. running is never set back to true, and the runnable stops
-     * reposting.
+     * Pauses the loop; startScan starts it again.
      */
     public void stopScan() {
         scanning = false;
@@ -167,6 +166,11 @@ public class RadarView extends View {
 
     public void startScan() {
         scanning = true;
+        if (!running) {
+            running = true;
+            removeCallbacks(scanRunnable);
+            post(scanRunnable);
+        }
     }
 
     public interface ScanningListener {

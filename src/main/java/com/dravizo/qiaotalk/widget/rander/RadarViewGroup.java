@@ -11,18 +11,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.fragment.QuickMatchAnchorFragment;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.dravizo.qiaotalk.widget.WhewView;
 
-import app.util.DensityUtil;
+import app.menu.SettingItemsBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays out the radar (the WhewView with the fixed id) and one CircleView per anchor. Each bubble
+ * Lays out the radar (the RadarView with the fixed id) and one CircleView per anchor. Each bubble
  * is placed once the radar reports its angle, then the first one is animated to the centre.
  */
-public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
+public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListener {
 
     private int diameter;
     private int height;
@@ -32,7 +31,7 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
     private List<Float> angles = new ArrayList<>();
     private int anchorCount;
     private ItemClickListener itemClickListener;
-    private WhewView radarView;
+    private RadarView radarView;
     private QuickMatchAnchorFragment.ScanResponseListener scanResponseListener;
     private List<UserInfo> anchors;
     private SimpleDraweeView centerImage;
@@ -73,12 +72,12 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
             if (itemView.getId() == R.id.fragment_quick_match_anchor_rander_view) {
                 // The listener is attached on every measure pass. The item count and resume() are
                 // applied only once anchors exist, so setDatas must run first for a scan to start.
-                radarView = (WhewView) itemView;
-                ((WhewView) itemView).setScanningListener(this);
+                radarView = (RadarView) itemView;
+                ((RadarView) itemView).setScanningListener(this);
                 // 有数据的扫描定制 开启雷达转动
                 if (anchors != null && anchors.size() > 0) {
-                    ((WhewView) itemView).setMaxScanItemCount(anchors.size());
-                    ((WhewView) itemView).resume();
+                    ((RadarView) itemView).setMaxScanItemCount(anchors.size());
+                    ((RadarView) itemView).startScan();
                 }
             }
         }
@@ -89,7 +88,7 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
      */
     public void stopScan() {
         if (radarView != null) {
-            radarView.pause();
+            radarView.stopScan();
         }
     }
 
@@ -113,9 +112,9 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
                 if (angles.get(i - 1) != 0.0f) {
                     int cl = ((int) ((CircleView) itemView).getDisX()) + (this.diameter / 2);
                     // Bubbles are placed 70 dp lower than the computed point.
-                    int ct = ((int) ((CircleView) itemView).getDisY()) + (this.height / 2) + DensityUtil.dpToPx(context, 70.0f);
+                    int ct = ((int) ((CircleView) itemView).getDisY()) + (this.height / 2) + SettingItemsBuilder.dpToPx(context, 70.0f);
                     int cr = (((int) ((CircleView) itemView).getDisX()) + itemView.getMeasuredWidth()) + (this.diameter / 2);
-                    int cb = (((int) ((CircleView) itemView).getDisY()) + itemView.getMeasuredHeight()) + (this.height / 2) + DensityUtil.dpToPx(context, 70.0f);
+                    int cb = (((int) ((CircleView) itemView).getDisY()) + itemView.getMeasuredHeight()) + (this.height / 2) + SettingItemsBuilder.dpToPx(context, 70.0f);
                     final int position = i;
                     itemView.layout(cl, ct, cr, cb);
                     // Reset on every layout pass. It reports the anchor index, which is the child
@@ -176,7 +175,7 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
     }
 
     @Override
-    public void onItemScanned(int i, float angle) {
+    public void onScanItem(int i, float angle) {
         // 0 marks "unscanned", so a real 0° angle is stored as 1°.
         if (angle == 0.0f) {
             angles.add(i, 1.0f);
@@ -198,7 +197,7 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
                 @Override
                 public void run() {
                     // scanResponseListener must be set before this fires, 2.5 s after the finish.
-                    scanResponseListener.onUserMatched(anchors.get(0));
+                    scanResponseListener.onScanned(anchors.get(0));
                 }
             }, 2500);
         }
@@ -220,7 +219,7 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
         if (circleView != null) {
             // Moves the bubble from its laid-out position toward the centre. It ends 25 dp left of
             // centre and 1.5 bubble heights below it.
-            ObjectAnimator animX = ObjectAnimator.ofFloat(circleView, "translationX", new float[]{0, this.diameter / 2 - circleView.getX() - DensityUtil.dpToPx(context, 25.0f)});
+            ObjectAnimator animX = ObjectAnimator.ofFloat(circleView, "translationX", new float[]{0, this.diameter / 2 - circleView.getX() - SettingItemsBuilder.dpToPx(context, 25.0f)});
             animX.setDuration(1500);
             animX.start();
             ObjectAnimator animY = ObjectAnimator.ofFloat(circleView, "translationY", new float[]{0, this.height / 2 - circleView.getY() + (circleView.getMeasuredHeight() * 1.5f)});
@@ -269,7 +268,7 @@ public class RadarViewGroup extends ViewGroup implements WhewView.ScanListener {
             circleViews = null;
         }
         if (radarView != null) {
-            radarView.pause();
+            radarView.stopScan();
             radarView = null;
         }
     }

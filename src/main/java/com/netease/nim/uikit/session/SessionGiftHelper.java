@@ -5,14 +5,16 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
-import drawee.DraweeBuilderFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import image.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AnimatedDrawable;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.dravizo.qiaotalk.mvp.bean.Gift;
 import com.netease.nim.uikit.session.extension.CustomAttachment;
 import com.netease.nim.uikit.session.extension.GiftChatAttachment;
@@ -22,7 +24,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class SessionGiftHelper {
      */
     public static void doEffect(final SimpleDraweeView effectDrawee, String effect) {
         effectDrawee.setVisibility(View.VISIBLE);
-        DraweeController controller = DraweeBuilderFactory.newDraweeControllerBuilder()
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse(effect))
                 .setAutoPlayAnimations(true)
                 .setOldController(effectDrawee.getController())
@@ -57,19 +58,18 @@ public class SessionGiftHelper {
                             int loopTime = 0;
                             // play the effect only once
                             try {
-                                // Forces a single loop through a private field. If the field is
-                                // missing or inaccessible, the error is swallowed and the loop
-                                // count stays unchanged.
-                                Field field = AnimatedDrawable.class.getDeclaredField("mTotalLoops");
-                                field.setAccessible(true);
-                                field.set(animatable, 1);
+                                // Forces a single loop through the backend's loop count. Any
+                                // other animatable throws here, is swallowed and keeps its count.
+                                AnimatedDrawable2 drawable = (AnimatedDrawable2) animatable;
+                                drawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(drawable.getAnimationBackend()) {
+                                    @Override public int getLoopCount() { return 1; } });
                             } catch (Exception e) {
                             }
                             animatable.start();
-                            // Only an AnimatedDrawable reports a duration. Otherwise loopTime
+                            // Only an AnimatedDrawable2 reports a duration. Otherwise loopTime
                             // stays 0 and no stop is scheduled.
-                            if (animatable instanceof AnimatedDrawable) {
-                                loopTime = ((AnimatedDrawable) animatable).getDuration();
+                            if (animatable instanceof AnimatedDrawable2) {
+                                loopTime = (int) ((AnimatedDrawable2) animatable).getLoopDurationMs();
                             }
                             if (loopTime > 0) {
                                 // Stops the effect once one duration in milliseconds has passed.

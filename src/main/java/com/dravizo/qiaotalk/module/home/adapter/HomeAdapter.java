@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 import com.dravizo.qiaotalk.R;
 import com.dravizo.qiaotalk.module.UserIntorduceActivity;
 import com.dravizo.qiaotalk.module.home.BillBorldActivity;
@@ -473,7 +473,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         dotViews = new ArrayList<>();
         dotslayout.removeAllViews();
         for (int i = 0; i < count; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtil.dpToPx(context, 6.0F), CommonUtil.dpToPx(context, 6.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SettingItemsBuilder.dpToPx(context, 6.0F), SettingItemsBuilder.dpToPx(context, 6.0F));
             View itemDot = new View(context);
             // setMargins takes pixels, so these 5s are not scaled by density, unlike the 6dp dot
             // size.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.dravizo.qiaotalk.R;
 
-import app.util.CommonUtil;
+import app.menu.SettingItemsBuilder;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class PageDotsHelper {
         for (int i = 0; i < pageSize; i++) {
 
             //左右边距两个8像素.  宽和高都是8dp
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtil.dpToPx(context, 8), CommonUtil.dpToPx(context, 8));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SettingItemsBuilder.dpToPx(context, 8), SettingItemsBuilder.dpToPx(context, 8));
             View dotView = new View(context);
             //还是添加左右边距,也可以添加上下边距
             params.setMargins(8, 0, 8, 0);

@@ -116,7 +116,7 @@ public class TagSelectAdapter extends BaseAdapter {
 
     public void refreshTagFlow(TagViewHolder holder, TagAdapter<String> adapter) {
         adapter.setSelectedList(selectedPositions);
-        holder.tagFlow.a();
+        holder.tagFlow.onChanged();
     }
 
     static class TagViewHolder {

@@ -1,0 +1,73 @@
+// Stands in for OkGo 2.x (com.lzy.okgo.OkGo): hands every request on to an okhttp3 client.
+package com.lzy.okgo;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+
+public class OkGo {
+
+    private static final OkGo INSTANCE = new OkGo();
+    private static Application context;
+
+    private OkHttpClient.Builder builder;
+    private OkHttpClient client;
+    private Handler delivery;
+
+    public static void init(Application app) {
+        context = app;
+    }
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
+
+    /** Changes made here apply to the client built on the first getOkHttpClient(). */
+    public synchronized OkHttpClient.Builder getOkHttpClientBuilder() {
+        if (builder == null) builder = new OkHttpClient.Builder();
+        return builder;
+    }
+
+    public synchronized OkGo setCookieStore(CookieJar cookieStore) {
+        getOkHttpClientBuilder().cookieJar(cookieStore);
+        client = null;
+        return this;
+    }
+
+    public synchronized OkHttpClient getOkHttpClient() {
+        if (client == null) client = getOkHttpClientBuilder().build();
+        return client;
+    }
+
+    /** Results go to the main looper, as callers touch views in their callbacks. */
+    public synchronized Handler getDelivery() {
+        if (delivery == null) delivery = new Handler(Looper.getMainLooper());
+        return delivery;
+    }
+
+    /** Cancels every queued and running call whose request tag equals the given one. */
+    public void cancelTag(Object tag) {
+        if (tag == null) return;
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
+}

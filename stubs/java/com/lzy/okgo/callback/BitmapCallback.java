@@ -1,0 +1,17 @@
+// Stands in for OkGo 2.x's BitmapCallback: the body decoded as an image.
+package com.lzy.okgo.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import okhttp3.Response;
+
+public abstract class BitmapCallback extends AbsCallback<Bitmap> {
+
+    @Override
+    public Bitmap convertSuccess(Response response) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+        if (bitmap == null) throw new IllegalStateException("not an image");
+        return bitmap;
+    }
+}

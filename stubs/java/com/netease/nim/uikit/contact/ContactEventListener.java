@@ -1,0 +1,12 @@
+// Stands in for the NIM UI kit's contact event listener.
+package com.netease.nim.uikit.contact;
+
+import android.content.Context;
+
+public interface ContactEventListener {
+    void onItemClick(Context context, String account);
+
+    void onItemLongClick(Context context, String account);
+
+    void onAvatarClick(Context context, String account);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the NetEase NIM SDK (not served; its cloud is out of reach): called members only.
+package com.netease.nimlib.sdk.avchat.model;
+
+public interface IVideoRender {
+}
