@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Carries a DAO's rows over a schema change: the old table is set aside, the DAO's current table
- * is created, and the columns both versions have are copied back.
+ * is created, and the columns both versions have are copied back. A new number column (NOT NULL in
+ * the DAO's table) that the old table lacks gets 0.
  */
 public class DaoMigrationHelper {
 
@@ -35,15 +37,17 @@ public class DaoMigrationHelper {
                 throw new IllegalStateException("Cannot create table of " + daoClass.getName(), e);
             }
             if (!oldColumns.isEmpty()) {
-                StringBuilder common = new StringBuilder();
-                for (String column : config.allColumns) {
-                    if (oldColumns.contains(column)) {
-                        common.append(common.length() > 0 ? "," : "").append('"').append(column).append('"');
+                StringBuilder columns = new StringBuilder();
+                StringBuilder values = new StringBuilder();
+                for (Property property : config.properties) {
+                    boolean kept = oldColumns.contains(property.columnName);
+                    if (kept || property.type.isPrimitive()) {
+                        String sep = columns.length() > 0 ? "," : "";
+                        columns.append(sep).append('"').append(property.columnName).append('"');
+                        values.append(sep).append(kept ? "\"" + property.columnName + "\"" : "0");
                     }
                 }
-                if (common.length() > 0) {
-                    db.execSQL("INSERT INTO " + table + " (" + common + ") SELECT " + common + " FROM " + temp);
-                }
+                db.execSQL("INSERT INTO " + table + " (" + columns + ") SELECT " + values + " FROM " + temp);
                 db.execSQL("DROP TABLE " + temp);
             }
         }

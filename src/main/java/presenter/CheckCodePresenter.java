@@ -95,7 +95,7 @@ public class CheckCodePresenter {
             public void handleResponse(String response, Call call, Response response2) {
                 view.hideLoading();
                 sending = false;
-                ApiResponse<Object> apiResponse = new ApiResponse<Object>(response);
+                ApiResponse apiResponse = new ApiResponse(response);
                 // Only code 0 counts as sent. Other codes just end loading.
                 if (apiResponse.code == 0) {
                     view.onCodeSent();
@@ -122,7 +122,7 @@ public class CheckCodePresenter {
             }
 
             public void handleResponse(String response, Call call, Response response2) {
-                ApiResponse<Object> apiResponse = new ApiResponse<Object>(response);
+                ApiResponse apiResponse = new ApiResponse(response);
                 // Reset before branching so that a new countdown always starts from 60.
                 countdown = 60;
                 if (apiResponse.code == 0) {

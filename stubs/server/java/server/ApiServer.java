@@ -41,7 +41,7 @@ import javax.crypto.spec.PBEKeySpec;
  * Replies use the app's shape {code, ...} with the codes of common.StatusMessages, always HTTP 200
  * (404 for an unknown path). Recharge, payment and withdrawal are refused; balances start at 0 and
  * only {@link #credit} (a Java call a test makes, no route) adds to one. SMS codes are kept in an
- * outbox that {@link #lastSmsCode} reads, in place of an SMS gateway.
+ * outbox that {@link #lastSmsCode} reads (and printed to stdout for a manual try), in place of an SMS gateway.
  */
 public class ApiServer {
 
@@ -49,6 +49,13 @@ public class ApiServer {
     public static final String BASE_PROPERTY = "qiaotalk.api.base";
     static final String SECRETARY_ID = "10000";
     static final long MIN = 60000L, DAY = 24 * 60 * MIN;
+
+    /** The secretary and the NIM service accounts: messages to them are free. */
+    static final List<String> SYSTEM_ACCOUNTS = Arrays.asList(SECRETARY_ID, "10032912", "20008278");
+    static final String[][] TRUTH_WORDS = {
+            {"你最近一次心动是什么时候？", "就在刚刚", "很久以前", "不告诉你"},
+            {"你理想中的另一半是什么样子？", "温柔体贴", "幽默风趣", "颜值担当"},
+            {"你做过最疯狂的事是什么？", "说走就走的旅行", "熬夜通宵", "还没有过"}};
 
     private static ApiServer shared;
 
@@ -452,7 +459,9 @@ public class ApiServer {
     private void sendSms(String mobile, String purpose) {
         String[] last = smsOutbox.get(mobile);
         check(last == null || System.currentTimeMillis() - Long.parseLong(last[2]) > MIN, 15);
-        smsOutbox.put(mobile, new String[]{String.format("%06d", random.nextInt(1000000)), purpose, String.valueOf(System.currentTimeMillis())});
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsOutbox.put(mobile, new String[]{code, purpose, String.valueOf(System.currentTimeMillis())});
+        System.out.println("[sms outbox] " + mobile + " " + purpose + " code " + code);
     }
 
     private boolean useSms(String mobile, String purpose, String code) {
@@ -720,7 +729,7 @@ public class ApiServer {
         on("/api/user/login", p -> {
             User u = byMobile(s(p, "username"));
             check(u != null, 3);
-            check(hash(s(p, "password"), u.salt).equals(u.pwHash), 10);
+            check(!u.pwHash.isEmpty() && hash(s(p, "password"), u.salt).equals(u.pwHash), 10);
             check(u.disable == 0, 58);
             return loggedIn(u);
         });
@@ -1106,22 +1115,35 @@ public class ApiServer {
         });
         on("/api/gift/send", p -> {
             User me = auth(p), to = user(s(p, "toUid"));
-            JSONObject gift = null;
-            for (JSONObject g : gifts) if (g.getString("giftId").equals(s(p, "giftId"))) gift = g;
+            JSONObject gift = gift(s(p, "giftId"));
             check(gift != null, 25);
             check(me != to && me.role != 1 && to.role == 1, 46);
             charge(me, to, gift.getIntValue("price"), 1);
             return ok();
         });
         on("/api/im/send", p -> {
-            User me = auth(p), to = user(s(p, "toUid"));
+            User me = auth(p);
+            String toUid = s(p, "toUid");
+            if (SYSTEM_ACCOUNTS.contains(toUid)) return ok();
+            User to = user(toUid);
             check(!(me.role == 1 && to.role == 1), 27);
             check(me.role == 1 || to.role == 1, 28);
-            String[] keys = {"imTextCharge", "imPictureCharge", "imAudioCharge", "imGameTruthWordCharge"};
             int type = i(p, "msgType", 0);
-            int cost = type >= 0 && type < keys.length ? config.getIntValue(keys[type]) : 0;
+            if (type == 3) {
+                // a gift message: msgContent is the giftId, paid like a gift sent in a call
+                JSONObject gift = gift(s(p, "msgContent"));
+                check(gift != null, 25);
+                check(me.role != 1, 46);
+                charge(me, to, gift.getIntValue("price"), 1);
+                return ok();
+            }
+            String[] keys = {"imTextCharge", "imPictureCharge", "imAudioCharge", "", "imGameTruthWordCharge"};
+            int cost = type >= 0 && type < keys.length && type != 3 ? config.getIntValue(keys[type]) : 0;
             if (me.role != 1 && cost > 0) charge(me, to, cost, 4);
-            return ok();
+            if (type != 4) return ok();
+            // a truth-words message: the question the sender puts, with its answers
+            String[] q = TRUTH_WORDS[random.nextInt(TRUTH_WORDS.length)];
+            return ok("data", obj("question", q[0], "answer", Arrays.asList(q).subList(1, q.length)));
         });
         on("/api/mall/prices", p -> {
             auth(p);
@@ -1247,6 +1269,11 @@ public class ApiServer {
             on("/static/" + name + ".png", p -> java.util.Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
         }
+    }
+
+    private JSONObject gift(String giftId) {
+        for (JSONObject g : gifts) if (g.getString("giftId").equals(giftId)) return g;
+        return null;
     }
 
     private boolean priceKnown(String id) {

@@ -54,7 +54,7 @@ public class BannerDelegate implements ItemDelegate<HomeData> {
         }
 
         // One dot per banner; the dot views are collected into dots for the adapter.
-        PageDotsHelper.initDots(context, ll, banners.size(), dots);
+        PageDotsHelper.createDots(context, ll, banners.size(), dots);
 
         //设置适配器
 

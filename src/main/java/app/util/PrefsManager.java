@@ -66,15 +66,23 @@ public class PrefsManager {
             this.context = context;
         }
 
-        public String getString2(String query, String defaultValue) {
+        public String getString(String query, String defaultValue) {
             return context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).getString(query, defaultValue);
         }
 
-        public void putString2(String query, String value) {
+        public void putString(String query, String value) {
             context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).edit().putString(query, value).commit();
         }
 
-        public boolean getBoolean2(String query, boolean defaultValue) {
+        public String get(String query, String defaultValue) {
+            return getString(query, defaultValue);
+        }
+
+        public void put(String query, String value) {
+            putString(query, value);
+        }
+
+        public boolean getBoolean(String query, boolean defaultValue) {
             return context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).getBoolean(query, defaultValue);
         }
 
@@ -82,15 +90,15 @@ public class PrefsManager {
             return context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).contains(query);
         }
 
-        public void putBoolean2(String query, boolean value) {
+        public void putBoolean(String query, boolean value) {
             context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).edit().putBoolean(query, value).commit();
         }
 
-        public void putInt2(String query, int value) {
+        public void putInt(String query, int value) {
             context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).edit().putInt(query, value).commit();
         }
 
-        public int getInt2(String query, int defaultValue) {
+        public int getInt(String query, int defaultValue) {
             return context.getSharedPreferences(name,Context.MODE_MULTI_PROCESS).getInt(query, defaultValue);
         }
 

@@ -181,7 +181,7 @@ public class AppState {
     AppState.currentUser = currentUser;
   }
 
-  public static LabelCount getCurrentUser() {
-    return AppState.currentUser;
+  public static UserInfo getCurrentUser() {
+    return AccountManager.getInstance().getUser();
   }
 }

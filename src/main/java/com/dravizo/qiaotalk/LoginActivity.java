@@ -38,7 +38,7 @@ public class LoginActivity extends ABaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast2(String message) {
         showToast(message);
     }
 

@@ -157,7 +157,7 @@ public class UserInfoModifyActivity extends ABaseActivity
                     // Sex and birthday can only be set while still unset (0). Once saved, taps do
                     // nothing, matching the "cannot be changed" tip.
                     if (userInfo.sex == 0) {
-                        showPopupWindow(infoAdapter.sexView);
+                        showPopupWindow(infoAdapter.sex_txt);
                     }
                     break;
                 case "生日":
@@ -222,7 +222,7 @@ public class UserInfoModifyActivity extends ABaseActivity
 
         if(requestCode == REQUEST_CODE_NICKNAME && resultCode == RESULT_OK){
             String nickname = data.getStringExtra("nickname");
-            infoAdapter.nicknameView.setText(nickname);
+            infoAdapter.nickname_txt.setText(nickname);
             params.clear();
             params.put("nickname",nickname);
             updateUserInfo(params);
@@ -459,7 +459,7 @@ public class UserInfoModifyActivity extends ABaseActivity
      */
     private void saveBirthday(){
         // The label changes before the user confirms; cancelling the tip does not revert it.
-        infoAdapter.birthdayView.setText(TimeUtil.getFormatDatetime(birthYear,birthMonth,birthDay));
+        infoAdapter.birth_txt.setText(TimeUtil.getFormatDatetime(birthYear,birthMonth,birthDay));
         // Local-midnight millis of the picked date in the device time zone. Example: 1990, 10, 10
         // is 10 Nov 1990, or 658195200000 in UTC.
         GregorianCalendar calendar = new GregorianCalendar(birthYear,birthMonth,birthDay);

@@ -467,7 +467,7 @@ public class AnchorHomeFragment extends Fragment {
 
             bannerList.addAll(homeData.banners);
         }
-        PageDotsHelper.initDots(getActivity(), dotsLl, bannerList.size(), bannerViews);
+        PageDotsHelper.createDots(getActivity(), dotsLl, bannerList.size(), bannerViews);
         List<String> bannerUrls = new ArrayList<>();
         List<String> bannerLinks = new ArrayList<>();
         for (int i = 0; i < bannerList.size(); i++) {

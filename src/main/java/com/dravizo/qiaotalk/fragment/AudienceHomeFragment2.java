@@ -466,7 +466,7 @@ public class AudienceHomeFragment2 extends Fragment {
         }
 
         // The number of dots equals the number of banners, which may be 0.
-        PageDotsHelper.setupDots(getActivity(), dotsLl, currentDatas.size(), bannerViews);
+        PageDotsHelper.createDots(getActivity(), dotsLl, currentDatas.size(), bannerViews);
         List<String> images = new ArrayList<>(); // banner图片
         List<String> clickLinks = new ArrayList<>(); // banner点击跳转的地址
 

@@ -157,7 +157,7 @@ public class BlackNameActivity extends ABaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             loadingEnterView.setVisibility(View.GONE);
-                            ApiResponse<String> res = new ApiResponse<String>(s);
+                            ApiResponse res = new ApiResponse(s);
 
                             if(res!=null){
                                 if(res.code==0){

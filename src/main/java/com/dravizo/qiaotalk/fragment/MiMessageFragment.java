@@ -96,7 +96,7 @@ public class MiMessageFragment extends Fragment implements View.OnClickListener 
         super.onResume();
         // conversationFragment is created in onViewCreated, which runs before onResume. Its resume
         // is forwarded only once it reports itself prepared.
-        if (conversationFragment.isPrepared()) {
+        if (conversationFragment.isViewCreated()) {
             conversationFragment.onResume();
         }
     }

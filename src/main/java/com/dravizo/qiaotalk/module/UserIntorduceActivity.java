@@ -221,7 +221,7 @@ public class UserIntorduceActivity extends ABaseActivity implements AdvanceHeadZ
     }
 
     private void loadImages() {
-        List<RelativeLayout> imageViews = new ArrayList<>();
+        ArrayList<RelativeLayout> imageViews = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(this);
         hasSmallVideo = false;
 
@@ -635,7 +635,7 @@ public class UserIntorduceActivity extends ABaseActivity implements AdvanceHeadZ
         // The flag belongs to this activity instance, so reopening the screen allows another
         // request.
         if (requestSent) {
-            ToastUtils.showServerBusyToast(this, "您已经发送过好友请求了哦！请不要重复发送！");
+            ToastUtils.showShortToast(this, "您已经发送过好友请求了哦！请不要重复发送！");
             return;
         }
         final String FRIEND_REQUEST_URL = ApiUrls.REQUEST_FRIEND_URL;

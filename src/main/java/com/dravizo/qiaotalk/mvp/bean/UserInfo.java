@@ -41,6 +41,7 @@ public class UserInfo implements ParseCallback,Serializable {
     public int unit_price;
     public int income;
     public int expend;
+    public int exp;
     public int role;
     public String[] album;
     public String[] albumThumb;

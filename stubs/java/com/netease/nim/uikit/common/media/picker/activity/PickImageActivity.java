@@ -4,9 +4,12 @@ package com.netease.nim.uikit.common.media.picker.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.netease.nim.uikit.common.media.picker.model.PhotoInfo;
 
@@ -46,7 +49,8 @@ public class PickImageActivity extends Activity {
         Intent pick;
         if (getIntent().getIntExtra(INTENT_FROM, FROM_LOCAL) == FROM_CAMERA) {
             pick = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            pick.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outPath)));
+            pick.putExtra(MediaStore.EXTRA_OUTPUT, outputUri(new File(outPath)));
+            pick.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         }
@@ -61,7 +65,8 @@ public class PickImageActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || (data != null && data.getData() != null && !copy(data.getData()))) {
+        boolean camera = getIntent().getIntExtra(INTENT_FROM, FROM_LOCAL) == FROM_CAMERA;
+        if (resultCode != RESULT_OK || (!camera && (data == null || data.getData() == null || !copy(data.getData())))) {
             setResult(RESULT_CANCELED);
             finish();
             return;
@@ -78,6 +83,21 @@ public class PickImageActivity extends Activity {
         }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /** A content URI through the app's FileProvider where it declares one (file URIs may not leave the app). */
+    private Uri outputUri(File file) {
+        try {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (int i = 0; providers != null && i < providers.length; i++) {
+                if (providers[i].name.endsWith("FileProvider")) {
+                    return FileProvider.getUriForFile(this, providers[i].authority, file);
+                }
+            }
+        } catch (Exception e) {
+            // no usable provider: fall back to the file URI
+        }
+        return Uri.fromFile(file);
     }
 
     private boolean copy(Uri uri) {

@@ -1,0 +1,7 @@
+package com.dravizo.qiaotalk.base;
+
+/**
+ * Base of MyLoginActivity: the same contract as ABaseActivity.
+ */
+public class ButterKnifeBaseActivity extends ABaseActivity {
+}
