@@ -13,17 +13,26 @@ import com.dravizo.qiaotalk.mvp.dao.DaoSession;
 import com.dravizo.qiaotalk.mvp.dao.SystemMsgDao;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** The greenDAO store as the app uses it: DaoUserStore for the user, the session DAOs for system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoStoreTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        ApiServer.shared(); // MainApp's start fetches its config from here
+    }
 
     @Before
     public void openFreshDatabase() throws Exception {
@@ -101,5 +110,6 @@ public class DaoStoreTest {
         assertEquals("老用户", user.nickname);
         assertEquals(0, user.sex);
         assertEquals(0, session.getSystemMsgDao().count());
+        db.close();
     }
 }

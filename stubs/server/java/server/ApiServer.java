@@ -60,16 +60,14 @@ public class ApiServer {
     private static ApiServer shared;
 
     /**
-     * The one server of this JVM, on the port the app's ApiUrls points at. When the setting is
-     * not made yet, a free loopback port is chosen and set before ApiUrls is first read.
+     * The one server of this class loader (Robolectric gives each sandbox its own), on a free
+     * loopback port that is set as the API setting before the sandbox's ApiUrls is first read.
      */
     public static synchronized ApiServer shared() throws IOException {
         if (shared == null) {
-            if (System.getProperty(BASE_PROPERTY) == null) {
-                ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
-                System.setProperty(BASE_PROPERTY, "http://127.0.0.1:" + s.getLocalPort());
-                s.close();
-            }
+            ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+            System.setProperty(BASE_PROPERTY, "http://127.0.0.1:" + s.getLocalPort());
+            s.close();
             ApiServer server = new ApiServer();
             server.start(URI.create(app.api.ApiUrls.BASE_URL).getPort());
             shared = server;

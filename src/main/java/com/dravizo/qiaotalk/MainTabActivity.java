@@ -124,22 +124,14 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the tab's fragment and hides the others. The quick-match radar is stopped when its tab
-     * is left and started anew each time the tab is opened.
+     * Shows the tab's fragment and hides the current one; a hidden tab keeps running (the
+     * quick-match radar checks getCurrentFragment before it starts a call).
      */
     private void selectTab(int tab) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment current = getCurrentFragment();
         if (current != null && tab != currentTab) {
-            if (currentTab == TAB_LIAO) {
-                if (current instanceof QuickMatchAnchorFragment) {
-                    ((QuickMatchAnchorFragment) current).stopMatching();
-                }
-                ft.remove(current);
-                fragments[TAB_LIAO] = null;
-            } else {
-                ft.hide(current);
-            }
+            ft.hide(current);
         }
         if (fragments[tab] == null) {
             fragments[tab] = createFragment(tab);
@@ -173,6 +165,7 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int tab : new int[]{TAB_HOME, TAB_LIAO}) {
             if (fragments[tab] != null) {
+                stopMatching(fragments[tab]);
                 ft.remove(fragments[tab]);
                 fragments[tab] = null;
             }
@@ -181,6 +174,12 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
         int tab = currentTab;
         currentTab = -1;
         selectTab(tab);
+    }
+
+    private void stopMatching(Fragment fragment) {
+        if (fragment instanceof QuickMatchAnchorFragment) {
+            ((QuickMatchAnchorFragment) fragment).stopMatching();
+        }
     }
 
     public void selectHomeTab() {
@@ -204,6 +203,7 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
         super.onRestart();
         if (needsRefresh && currentTab == TAB_LIAO) {
             Fragment old = fragments[TAB_LIAO];
+            stopMatching(old);
             fragments[TAB_LIAO] = createFragment(TAB_LIAO);
             getSupportFragmentManager().beginTransaction().remove(old)
                     .add(R.id.content_layout, fragments[TAB_LIAO]).commitAllowingStateLoss();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -37,10 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, with Robolectric as the host: the API stand-in serves on loopback, Robolectric creates
  * the manifest's Application, the launcher activity is launched and the activities it hands over
  * to are started in turn; then the screen's visible texts are printed and a PNG of it is written
- * to target/start.png. Run: mvn -B test -Dtest=Start
+ * to target/start.png. Run it on its own: mvn -B test -Dtest=Start (its graphics mode gives it a
+ * sandbox of its own, whose server could not bind the port another test class's server holds).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class Start {
 
     @BeforeClass
