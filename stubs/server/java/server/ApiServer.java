@@ -230,6 +230,11 @@ public class ApiServer {
         bill(uid, 2, cents, "", 0, false);
     }
 
+    /** The feedback and bill disputes stored so far ("bill itemId uid reason" for a dispute). */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Approves a pending anchor application (or makes a user an anchor). */
     public synchronized void approveAnchor(String uid) {
         User u = user(uid);
@@ -484,7 +489,7 @@ public class ApiServer {
         JSONObject o = obj("uid", u.uid, "accid", u.uid, "nickname", u.nickname, "sex", u.sex, "status", status(u),
                 "birthday", u.birthday, "age", u.age, "vip", 0, "vip_score", 0, "introduce", u.introduce, "avatar", u.avatar,
                 "thumbnail", u.avatar, "callCount", u.callCount, "answercount", u.answerCount, "complaintcount", u.complaintCount,
-                "showtime", u.showtime, "ctime", (int) (u.ctime / 1000), "last_login", u.lastLogin, "unit_price", u.unitPrice,
+                "showtime", u.showtime, "ctime", (int) (u.ctime / 1000), "last_login", (int) (u.lastLogin / 1000), "unit_price", u.unitPrice,
                 "income", u.income, "expend", u.expend, "role", u.role, "latitude", "", "longitude", "", "location", u.location,
                 "disable", u.disable, "smallVideo", u.smallVideo, "smallVideoImg", u.smallVideoImg,
                 "albumUploadCount", u.album.size() + u.pendingAlbum.size(), "quickmatch", u.quickmatch,
@@ -869,10 +874,11 @@ public class ApiServer {
         on("/api/user/album", p -> {
             User me = auth(p);
             List<String> wanted = list(p, "album");
-            check(wanted.size() <= 4, 19);
             me.album.retainAll(wanted);
-            me.pendingAlbum.clear();
-            for (String url : wanted) if (!me.album.contains(url)) me.pendingAlbum.add(url);
+            List<String> pending = new ArrayList<>(me.pendingAlbum);
+            for (String url : wanted) if (!me.album.contains(url) && !pending.contains(url)) pending.add(url);
+            check(me.album.size() + pending.size() <= 4, 19);
+            me.pendingAlbum = pending;
             return ok("user", self(me));
         });
         on("/api/user/smallvideo/delete", p -> {
@@ -1206,6 +1212,7 @@ public class ApiServer {
             User me = auth(p);
             check(friendRequests.remove(s(p, "applicantId") + ">" + me.uid) != null, 21);
             friends.add(pair(me.uid, s(p, "applicantId")));
+            nim(me.uid, s(p, "applicantId"), 0);
             return ok();
         });
         on("/api/friend/reject", p -> {
@@ -1216,6 +1223,7 @@ public class ApiServer {
         on("/api/friend/remove", p -> {
             User me = auth(p);
             check(friends.remove(pair(me.uid, s(p, "friendId"))), 23);
+            nim(me.uid, s(p, "friendId"), 1);
             return ok();
         });
         on("/api/blacklist/add", p -> {
@@ -1228,10 +1236,14 @@ public class ApiServer {
             friends.remove(pair(me.uid, u.uid));
             friendRequests.remove(me.uid + ">" + u.uid);
             friendRequests.remove(u.uid + ">" + me.uid);
+            nim(me.uid, u.uid, 1);
+            nim(me.uid, u.uid, 2);
             return ok();
         });
         on("/api/blacklist/remove", p -> {
-            blacklist.remove(auth(p).uid + ">" + s(p, "userId"));
+            User me = auth(p);
+            blacklist.remove(me.uid + ">" + s(p, "userId"));
+            nim(me.uid, s(p, "userId"), 3);
             return ok();
         });
         on("/api/friend/alias", p -> {
@@ -1267,6 +1279,22 @@ public class ApiServer {
             on("/static/" + name + ".png", p -> java.util.Base64.getDecoder().decode(
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
         }
+    }
+
+    /**
+     * The NIM cloud's part of a relation change: the stand-in NIM client of this JVM, when logged in
+     * as owner, gets the peer's profile and the changed friend list (op 0 add, 1 delete) or black
+     * list (op 2 add, 3 remove).
+     */
+    private void nim(String owner, String peer, int op) {
+        if (!owner.equals(com.netease.nimlib.b_2.b())) return;
+        User u = users.get(peer);
+        if (u != null) com.netease.nimlib.NimStandIn.putUser(u.uid, u.nickname, u.avatar);
+        com.netease.nimlib.sdk.friend.FriendService f = com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.friend.FriendService.class);
+        if (op == 0) com.netease.nimlib.NimStandIn.addFriend(peer);
+        else if (op == 1) f.deleteFriend(peer);
+        else if (op == 2) f.addToBlackList(peer);
+        else f.removeFromBlackList(peer);
     }
 
     private JSONObject gift(String giftId) {

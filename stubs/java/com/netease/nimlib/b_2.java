@@ -23,6 +23,9 @@ public final class b_2 {
     public static void a(Context ctx, LoginInfo info, SDKOptions opts) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         options = opts;
+        if (opts != null && opts.sdkStorageRootPath != null) {
+            new java.io.File(opts.sdkStorageRootPath).mkdirs();
+        }
         if (info != null) {
             Services.get(AuthService.class).login(info);
         }

@@ -84,8 +84,6 @@ public class WebViewActivity extends ABaseActivity {
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		//支持文件读取
 		settings.setAllowFileAccess(true);
-		//支持缓存
-		settings.setAppCacheEnabled(true);
 		//支持数据库
 		settings.setDatabaseEnabled(true);
 	}

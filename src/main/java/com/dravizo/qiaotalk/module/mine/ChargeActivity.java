@@ -272,11 +272,9 @@ public class ChargeActivity extends ABaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops any queued Alipay results. Once the handler is null, payByAlipay's callback skips
-        // sending.
+        // Drops any queued Alipay results; the static handler stays for the next opening.
         if (payHandler != null) {
             payHandler.removeCallbacksAndMessages(null);
-            payHandler = null;
         }
     }
 
