@@ -147,7 +147,7 @@ public class SettingActivity extends ABaseActivity implements View.OnClickListen
     private void applyNotifyState(boolean enabled){
         try {
             saveNotifyState(enabled);
-            NIMClient.toggleNotification(enabled);
+            NIMClient.toggleNotification(!enabled);
         }catch (Exception e){
             e.printStackTrace();
         }

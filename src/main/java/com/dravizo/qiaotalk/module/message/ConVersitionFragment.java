@@ -302,7 +302,7 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
         if (!AccountManager.getInstance().isLoggedIn()) {
             MyLoginActivity.start(getActivity());
         } else {
-            if(callLogList != null && callLogList.size() > 0 && position < (callLogList.size() - 1) && position >= 0) {
+            if(callLogList != null && callLogList.size() > 0 && position < callLogList.size() && position >= 0) {
                 CallLog log = callLogList.get(position);
                 if(log != null) {
                     UserInfo2 bean = log.userBean;
