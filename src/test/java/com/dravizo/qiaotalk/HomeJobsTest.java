@@ -180,6 +180,13 @@ public class HomeJobsTest {
         assertEquals("小", ((TextView) grid.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals("[小雪]", names(grid).toString());
 
+        query.setQuery("无此人", false);
+        Start.settle();
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        query.setQuery("小", false);
+        Start.settle();
+        assertEquals(View.VISIBLE, results.getVisibility());
         query.setQuery("", false);
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, tags.getVisibility());
@@ -262,7 +269,7 @@ public class HomeJobsTest {
         UserIntorduceActivity profile = profile(shadowOf(main).getNextStartedActivity());
         ViewPager pages = (ViewPager) profile.findViewById(R.id.show_viewPager);
         assertEquals(3, pages.getAdapter().getCount());
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         clickPage(pages, 1);
         Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -273,9 +280,13 @@ public class HomeJobsTest {
         intent = Intent.CREATOR.createFromParcel(parcel);
         PhotoWatchActivity watch = Robolectric.buildActivity(PhotoWatchActivity.class, intent).setup().visible().get();
         assertEquals("2/3", text(watch, R.id.tab_tv));
-        ((ViewPager) watch.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((ViewPager) watch.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         assertEquals("3/3", text(watch, R.id.tab_tv));
+        // the screen times a tap on the wall clock: a first (vertical, no-tap) touch loads its classes
         long now = SystemClock.uptimeMillis();
+        watch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        watch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 80, 0));
+        assertFalse(watch.isFinishing());
         watch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
         watch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 52, 51, 0));
         shadowOf(Looper.getMainLooper()).idle();

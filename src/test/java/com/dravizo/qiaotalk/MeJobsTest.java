@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeJobsTest {
 
     private static ApiServer server;
-    private static int nextPhone = (int) (System.nanoTime() % 9000);
+    private static int nextPhone = 1;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -375,7 +375,7 @@ public class MeJobsTest {
 
     /** A new user registered by SMS code, stored as the app's user. */
     private static UserInfo signUp() throws Exception {
-        String phone = "1376" + String.format("%07d", nextPhone++);
+        String phone = "1397777" + String.format("%04d", nextPhone++);
         AccountApi.sendRegisterCode(phone, callback(new String[1]));
         Start.settle();
         String[] body = new String[1];

@@ -165,6 +165,17 @@ public class MessageJobsTest {
         assertEquals("已经同意了好友请求", ShadowToast.getTextOfLatestToast());
         assertNull(find(requests.getWindow().getDecorView(), "请加你为好友"));
         assertNotNull(find(main.getWindow().getDecorView(), "糖糖"));
+
+        // a second request is declined: its row goes and no friend is made
+        UserInfo other = login("13800000003");
+        post(ApiUrls.REQUEST_FRIEND_URL, other, "friendId", viewer.uid);
+        NimStandIn.friendRequest(other.accid, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, "");
+        Start.settle();
+        click(rowOf(find(requests.getWindow().getDecorView(), "安琪")), R.id.decline_iv);
+        confirm("你确定拒绝对方的好友请求吗？");
+        assertEquals("已拒绝了好友请求", ShadowToast.getTextOfLatestToast());
+        assertNull(find(requests.getWindow().getDecorView(), "安琪"));
+        assertNull(find(main.getWindow().getDecorView(), "安琪"));
     }
 
     @Test
@@ -193,7 +204,7 @@ public class MessageJobsTest {
     }
 
     private static UserInfo newViewer() throws Exception {
-        String mobile = "1376666" + String.format("%04d", nextMobile++);
+        String mobile = "1377712" + String.format("%04d", nextMobile++);
         String[] body = new String[1];
         AccountApi.sendRegisterCode(mobile, callback(body));
         Start.settle();
