@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,14 @@ public class Start {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // idle() never returns while a task re-posts itself at once waiting for the clock (the
+            // pull-to-refresh scroller): run tasks one by one and let the clock move now and then.
+            for (int i = 1; !shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                if (i % 500 == 0) {
+                    SystemClock.sleep(16);
+                }
+            }
             if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
                     && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
