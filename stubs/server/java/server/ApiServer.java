@@ -957,7 +957,7 @@ public class ApiServer {
                 if (u != me && status(u) == 0 && !blacklist.contains(u.uid + ">" + me.uid) && !blacklist.contains(me.uid + ">" + u.uid)) idle.add(u);
             }
             Collections.shuffle(idle, random);
-            idle = page(idle, "", 8, u -> u.uid);
+            idle = page(idle, "", 6, u -> u.uid); // the app's radar finishes a scan of at most six
             for (User u : idle) matches.add(new long[]{Long.parseLong(me.uid), Long.parseLong(u.uid), System.currentTimeMillis()});
             return ok("users", pubs(idle, me));
         });
