@@ -4,6 +4,9 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.NimStandIn;
+import com.netease.nimlib.b_2;
+import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -154,9 +157,9 @@ public class ApiServer {
         config.put("minWithdrawMoney", 10000);
         config.put("withdrawTime", 2);
         config.put("maxTagCount", 5);
-        config.put("apkVersion", 1);
-        config.put("apkUrl", "");
-        config.put("unitPrices", Arrays.asList(100, 200, 300, 500));
+        config.put("apkVersion", 40); // the app's own versionCode
+        config.put("apkUrl", "/download/qiaotalk.apk"); // no APK is served here
+        config.put("unitPrices", Arrays.asList(100, 200, 300));
         config.put("quickMatchCount", 6);
         config.put("quickMatchDiscount", 80);
         config.put("secretaryID", SECRETARY_ID);
@@ -191,6 +194,7 @@ public class ApiServer {
             u.salt = hex(8);
             u.pwHash = hash("123456", u.salt);
         }
+        for (User u : users.values()) profile(u);
         routes();
     }
 
@@ -240,6 +244,7 @@ public class ApiServer {
         User u = user(uid);
         u.role = 1;
         if (u.unitPrice == 0) u.unitPrice = config.getJSONArray("unitPrices").getIntValue(0);
+        push(SECRETARY_ID, uid, "onUpdateUserInfo", obj("role", 1));
     }
 
     /** Approves the album photos and small video waiting for review. */
@@ -252,10 +257,15 @@ public class ApiServer {
             u.smallVideoImg = u.pendingVideoImg;
             u.pendingVideo = u.pendingVideoImg = null;
         }
+        push(SECRETARY_ID, uid, "onUpdateUserInfo", obj("verifyingAttrs", new ArrayList<>(), "smallVideo", u.smallVideo,
+                "smallVideoImg", u.smallVideoImg));
     }
 
     public synchronized void ban(String uid, boolean disable) {
         user(uid).disable = disable ? 1 : 0;
+        push(SECRETARY_ID, uid, disable ? "onDisableUser" : "onEnableUser", disable
+                ? obj("title", "账号已被禁用", "content", "你的账号因违反平台规范已被禁用")
+                : obj("title", "账号已解禁", "content", "你的账号已恢复正常使用"));
     }
 
     // ---- HTTP ----
@@ -375,7 +385,21 @@ public class ApiServer {
         u.ctime = System.currentTimeMillis();
         u.nickname = "用户" + u.uid;
         users.put(u.uid, u);
+        profile(u);
         return u;
+    }
+
+    /** The app's server keeps each account's NIM profile (name, avatar) in the NIM cloud current. */
+    private void profile(User u) {
+        NimStandIn.putUser(u.uid, u.nickname, u.avatar);
+    }
+
+    /**
+     * A custom notification in the shape the app's observers parse, sent through the NIM cloud;
+     * only this device's NIM account can receive one here.
+     */
+    private void push(String from, String to, String id, JSONObject content) {
+        if (to.equals(b_2.b())) NimStandIn.pushCustomNotification(from, obj("id", id, "content", content).toJSONString());
     }
 
     private User user(String id) {
@@ -610,6 +634,8 @@ public class ApiServer {
             bill(payer.uid, type, -cents, anchor.uid, 0, true);
             bill(anchor.uid, type, share, payer.uid, 0, false);
         }
+        push(SECRETARY_ID, payer.uid, "onUpdateUserInfo", obj("consumer_balance", payer.consumerBalance));
+        push(SECRETARY_ID, anchor.uid, "onUpdateUserInfo", obj("anchor_balance", anchor.anchorBalance));
     }
 
     private int price(User anchor, int chargingType) {
@@ -656,6 +682,8 @@ public class ApiServer {
             long paid = Math.min(due, payer.consumerBalance);
             if (paid > 0) charge(payer, users.get(c.anchor), paid, 0);
             c.charged += paid;
+            push(SECRETARY_ID, payer.uid, "onCharge", obj("money", payer.consumerBalance));
+            push(SECRETARY_ID, c.anchor, "onCharge", obj("money", users.get(c.anchor).anchorBalance));
             check(paid == due, 31);
         }
     }
@@ -750,6 +778,7 @@ public class ApiServer {
             User u = newUser(mobile);
             setPassword(u, password);
             if (!s(p, "username").isEmpty()) u.nickname = s(p, "username");
+            profile(u);
             return loggedIn(u);
         });
         on("/api/sms/code", p -> {
@@ -800,6 +829,7 @@ public class ApiServer {
                 if (data.getString("name") != null && !data.getString("name").isEmpty()) u.nickname = data.getString("name");
                 u.avatar = data.getString("iconurl") == null ? "" : data.getString("iconurl");
                 u.sex = "男".equals(data.getString("gender")) ? 1 : "女".equals(data.getString("gender")) ? 2 : 0;
+                profile(u);
             }
             check(u.disable == 0, 58);
             return loggedIn(u, "isFirstReg", first);
@@ -824,6 +854,7 @@ public class ApiServer {
                 check(me.sex != 0 && me.age != 0 && me.disable == 0, 34);
                 me.role = 2;
                 if (!s(p, "avatar").isEmpty()) me.avatar = s(p, "avatar");
+                profile(me);
             }
             return ok("user", self(me));
         });
@@ -864,6 +895,7 @@ public class ApiServer {
             if (p.containsKey("avatar")) me.avatar = s(p, "avatar");
             if (p.containsKey("nickname")) me.nickname = s(p, "nickname");
             if (p.containsKey("introduce")) me.introduce = s(p, "introduce");
+            if (p.containsKey("avatar") || p.containsKey("nickname")) profile(me);
             if (p.containsKey("smallVideo")) {
                 me.pendingVideo = s(p, "smallVideo");
                 me.pendingVideoImg = s(p, "smallVideoImg");
@@ -1123,6 +1155,7 @@ public class ApiServer {
             check(gift != null, 25);
             check(me != to && me.role != 1 && to.role == 1, 46);
             charge(me, to, gift.getIntValue("price"), 1);
+            push(me.uid, to.uid, "onGivenGift", obj("giftId", gift.getString("giftId")));
             return ok();
         });
         on("/api/im/send", p -> {
@@ -1206,6 +1239,7 @@ public class ApiServer {
             for (String f : friends) if (Arrays.asList(f.split("~")).contains(me.uid)) mine++;
             check(mine < 500, 5);
             friendRequests.put(me.uid + ">" + to.uid, System.currentTimeMillis());
+            if (to.uid.equals(b_2.b())) NimStandIn.friendRequest(me.uid, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, "");
             return ok();
         });
         on("/api/friend/approve", p -> {
@@ -1213,6 +1247,7 @@ public class ApiServer {
             check(friendRequests.remove(s(p, "applicantId") + ">" + me.uid) != null, 21);
             friends.add(pair(me.uid, s(p, "applicantId")));
             nim(me.uid, s(p, "applicantId"), 0);
+            nim(s(p, "applicantId"), me.uid, 0);
             return ok();
         });
         on("/api/friend/reject", p -> {
@@ -1224,6 +1259,7 @@ public class ApiServer {
             User me = auth(p);
             check(friends.remove(pair(me.uid, s(p, "friendId"))), 23);
             nim(me.uid, s(p, "friendId"), 1);
+            nim(s(p, "friendId"), me.uid, 1);
             return ok();
         });
         on("/api/blacklist/add", p -> {
@@ -1237,6 +1273,7 @@ public class ApiServer {
             friendRequests.remove(me.uid + ">" + u.uid);
             friendRequests.remove(u.uid + ">" + me.uid);
             nim(me.uid, u.uid, 1);
+            nim(u.uid, me.uid, 1);
             nim(me.uid, u.uid, 2);
             return ok();
         });
@@ -1270,8 +1307,14 @@ public class ApiServer {
         });
         on("/api/system/text-config", p -> obj("accost", Arrays.asList("你好呀，很高兴认识你", "在吗？想和你聊聊天"),
                 "quick_match", Arrays.asList("正在为你寻找有缘人…", "附近有主播在线，马上为你匹配")));
-        on("/api/system/update", p -> ok("checkUpdate", false, "forceUpdate", false, "apkVersion", config.get("apkVersion"),
-                "apkUrl", "", "updateInfo", "", "checkUpdateApk", false, "forceUpdateApk", false));
+        on("/api/system/update", p -> {
+            // the client's versionCode, when it sends one; the app compares its own as well
+            boolean newer = config.getIntValue("apkVersion") > i(p, "version", 0);
+            return ok("checkUpdate", newer, "forceUpdate", newer && config.getBooleanValue("forceUpdate"),
+                    "apkVersion", config.get("apkVersion"), "apkUrl", base + config.getString("apkUrl"),
+                    "updateInfo", "", "checkUpdateApk", newer,
+                    "forceUpdateApk", newer && config.getBooleanValue("forceUpdate"));
+        });
         on("/pages/anchor-agreement.html", p -> "<html><body><h3>主播协议</h3><p>主播须遵守平台规范，文明聊天。</p></body></html>");
         on("/pages/invite", p -> "<html><body><h3>邀请你一起来聊天</h3></body></html>");
         for (String name : new String[]{"banner1", "banner2", "category1", "category2", "category3", "category4", "category5",
@@ -1283,15 +1326,12 @@ public class ApiServer {
 
     /**
      * The NIM cloud's part of a relation change: the stand-in NIM client of this JVM, when logged in
-     * as owner, gets the peer's profile and the changed friend list (op 0 add, 1 delete) or black
-     * list (op 2 add, 3 remove).
+     * as owner, gets the changed friend list (op 0 add, 1 delete) or black list (op 2 add, 3 remove).
      */
     private void nim(String owner, String peer, int op) {
-        if (!owner.equals(com.netease.nimlib.b_2.b())) return;
-        User u = users.get(peer);
-        if (u != null) com.netease.nimlib.NimStandIn.putUser(u.uid, u.nickname, u.avatar);
+        if (!owner.equals(b_2.b())) return;
         com.netease.nimlib.sdk.friend.FriendService f = com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.friend.FriendService.class);
-        if (op == 0) com.netease.nimlib.NimStandIn.addFriend(peer);
+        if (op == 0) NimStandIn.addFriend(peer);
         else if (op == 1) f.deleteFriend(peer);
         else if (op == 2) f.addToBlackList(peer);
         else f.removeFromBlackList(peer);

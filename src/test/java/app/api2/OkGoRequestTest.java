@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 import callback.HttpCallback;
+import okhttp3.Dispatcher;
 import okhttp3.Response;
 import server.ApiServer;
 
@@ -86,11 +87,15 @@ public class OkGoRequestTest {
         Context tag = RuntimeEnvironment.getApplication();
         Result cancelled = new Result();
         PagedQuery.queryPage(tag, PagedQuery.TYPE_4, 0, 0, 5, cancelled);
-        OkGo.getInstance().cancelTag(tag);
         Result other = new Result();
         PagedQuery.queryPage(null, PagedQuery.TYPE_4, 0, 0, 5, other);
+        // both replies are already posted to the main looper when the tag is cancelled
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        OkGo.getInstance().cancelTag(tag);
         awaitMain(other.body);
-        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(other.body.get().startsWith("200 "));

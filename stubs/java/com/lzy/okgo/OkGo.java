@@ -8,6 +8,11 @@ import android.os.Looper;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import okhttp3.Call;
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
@@ -20,6 +25,7 @@ public class OkGo {
     private OkHttpClient.Builder builder;
     private OkHttpClient client;
     private Handler delivery;
+    private final Set<Call> delivering = new HashSet<>();
 
     public static void init(Application app) {
         context = app;
@@ -60,9 +66,32 @@ public class OkGo {
         return delivery;
     }
 
-    /** Cancels every queued and running call whose request tag equals the given one. */
+    /** Posts a call's result to the main looper, where it is dropped if the call was cancelled meanwhile. */
+    public void deliver(final Call call, final Runnable result) {
+        synchronized (delivering) {
+            delivering.add(call);
+        }
+        getDelivery().post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (delivering) {
+                    delivering.remove(call);
+                }
+                if (!call.isCanceled()) result.run();
+            }
+        });
+    }
+
+    /** Cancels every queued, running or delivering call whose request tag equals the given one. */
     public void cancelTag(Object tag) {
         if (tag == null) return;
+        List<Call> posted;
+        synchronized (delivering) {
+            posted = new ArrayList<>(delivering);
+        }
+        for (Call call : posted) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
         for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }

@@ -68,14 +68,13 @@ public final class NimStandIn {
         Services.impl(FriendService.class, FriendServiceImpl.class).addFriend(account);
     }
 
-    /** Forgets everything: observers, login, stores, calls. */
+    /** Forgets everything but the profiles, which the server keeps in the NIM cloud: observers, login, stores, calls. */
     public static void reset() {
         com.netease.nimlib.g.a_2.clear();
         b_2.reset();
         msg().reset();
         Services.impl(SystemMessageService.class, SystemMessageServiceImpl.class).reset();
         Services.impl(FriendService.class, FriendServiceImpl.class).reset();
-        Services.impl(UserService.class, UserServiceImpl.class).reset();
         com.netease.nimlib.avchat.d_2.reset();
         com.netease.nimlib.b.d_2.a().reset();
         PeerStandIn.reset();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.arch.lifecycle.Lifecycle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
@@ -31,8 +32,8 @@ import io.codetail.widget.RevealFrameLayout;
 
 /**
  * The main screen: a bottom bar with home, message, the centre quick-match button, friends and me.
- * The home and quick-match tabs depend on the user's role (anchor or viewer) and are swapped when a
- * login, logout or role change is broadcast.
+ * The home and quick-match tabs depend on the user's role (anchor or viewer); all tabs are built
+ * again when a login, logout or role change is broadcast.
  */
 public class MainTabActivity extends ABaseActivity implements View.OnClickListener {
 
@@ -68,6 +69,7 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
     private int currentTab = -1;
     private boolean anchorMode;
     private boolean needsRefresh = true;
+    private boolean accountChanged;
 
     private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
@@ -154,16 +156,17 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
     }
 
     /**
-     * On login, logout or a role change the role-dependent tabs are built again for the new role.
+     * On login, logout or a role change the tabs are built again for the new account and role;
+     * behind another screen only on resume, once that screen's result has reached its tab.
      */
     private void onAccountChanged() {
-        boolean anchor = AccountManager.getInstance().isHost();
-        if (anchor == anchorMode) {
+        accountChanged = !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        if (accountChanged) {
             return;
         }
-        anchorMode = anchor;
+        anchorMode = AccountManager.getInstance().isHost();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (int tab : new int[]{TAB_HOME, TAB_LIAO}) {
+        for (int tab = 0; tab < fragments.length; tab++) {
             if (fragments[tab] != null) {
                 stopMatching(fragments[tab]);
                 ft.remove(fragments[tab]);
@@ -174,6 +177,14 @@ public class MainTabActivity extends ABaseActivity implements View.OnClickListen
         int tab = currentTab;
         currentTab = -1;
         selectTab(tab);
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (accountChanged) {
+            onAccountChanged();
+        }
     }
 
     private void stopMatching(Fragment fragment) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravizo.qiaotalk.fragment.AnchorHomeFragment;
 import com.dravizo.qiaotalk.fragment.AudienceHomeFragment2;
@@ -182,6 +183,7 @@ public class AccountJobsTest {
         Start.settle();
         main.findViewById(R.id.body_container).findViewWithTag(4).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Start.shown.pause().stop();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         click(setting, R.id.logout_tv);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -193,7 +195,16 @@ public class AccountJobsTest {
         assertTrue(setting.isFinishing());
         assertEquals(1205, shadowOf(setting).getResultCode());
         shadowOf(main).receiveResult(intent, 1205, null);
+        Start.shown.restart().resume();
+        Start.settle();
         assertTrue(main.getCurrentFragment() instanceof AudienceHomeFragment2);
+
+        // the me tab is built again for nobody: no account shown, its avatar asks for a login
+        click(main, R.id.activity_main_bottom_me_layout);
+        Start.settle();
+        assertEquals("", ((TextView) main.findViewById(R.id.tv_id)).getText().toString());
+        main.findViewById(R.id.header_img).performClick();
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import app.api.ApiUrls;
 import app.api2.AccountApi;
 import app.util.DateUtil;
+import app.util.FormatUtils;
 import app.util.PrefsManager;
 import callback.HttpCallback;
 import okhttp3.Response;
@@ -94,6 +95,8 @@ public class CallJobsTest {
         Thread.sleep(1500);
         Start.settle();
         assertTrue(time.getText().toString().matches("00:0[1-9]"));
+        // the server tells the call of the first minute's charge
+        assertEquals(FormatUtils.formatCurrency((1000 - price) / 100f), ((TextView) call.findViewById(R.id.tell_fee)).getText().toString());
 
         hangUp(call);
         assertEquals(1000 - price, login("13977210021", "secret1").balance, 0f);

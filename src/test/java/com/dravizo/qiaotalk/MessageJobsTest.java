@@ -19,7 +19,6 @@ import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.NimStandIn;
-import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,8 +115,9 @@ public class MessageJobsTest {
         UserInfo viewer = newViewer();
         UserInfo anchor = login("13800000001");
         MainTabActivity main = launchAs(viewer);
-        post(ApiUrls.REQUEST_FRIEND_URL, anchor, "friendId", viewer.uid);
-        post(ApiUrls.APPROVE_FRIEND_URL, viewer, "applicantId", ANCHOR);
+        // the user asks, the anchor approves on her own device
+        post(ApiUrls.REQUEST_FRIEND_URL, viewer, "friendId", ANCHOR);
+        post(ApiUrls.APPROVE_FRIEND_URL, anchor, "applicantId", viewer.uid);
         click(main, R.id.activity_main_bottom_liaoyou_layout);
         View name = find(main.getWindow().getDecorView(), "小雪");
         assertNotNull(name);
@@ -153,7 +153,6 @@ public class MessageJobsTest {
         UserInfo anchor = login("13800000002");
         MainTabActivity main = launchAs(viewer);
         post(ApiUrls.REQUEST_FRIEND_URL, anchor, "friendId", viewer.uid);
-        NimStandIn.friendRequest(anchor.accid, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, "");
         click(main, R.id.activity_main_bottom_liaoyou_layout);
         clickRow(find(main.getWindow().getDecorView(), "好友请求"));
         SystemMessageActivity requests = (SystemMessageActivity) next(main);
@@ -169,7 +168,6 @@ public class MessageJobsTest {
         // a second request is declined: its row goes and no friend is made
         UserInfo other = login("13800000003");
         post(ApiUrls.REQUEST_FRIEND_URL, other, "friendId", viewer.uid);
-        NimStandIn.friendRequest(other.accid, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST, "");
         Start.settle();
         click(rowOf(find(requests.getWindow().getDecorView(), "安琪")), R.id.decline_iv);
         confirm("你确定拒绝对方的好友请求吗？");

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,6 +63,9 @@ public class Start {
         System.out.println("PNG: " + shot(screen, new File("target/start.png")).getAbsolutePath());
     }
 
+    /** Drives the activity that launch() left on screen through its lifecycle. */
+    static ActivityController<? extends Activity> shown;
+
     /** Launches the launcher activity and follows each hand-over; returns the activity left on screen. */
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +73,8 @@ public class Start {
         Activity activity = null;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+            shown = Robolectric.buildActivity(type, intent).setup().visible();
+            activity = shown.get();
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             settle();

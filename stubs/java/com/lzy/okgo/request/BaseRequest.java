@@ -96,17 +96,20 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     private static <T> void deliver(final Call call, final AbsCallback<T> callback, final Response response,
                                     final T result, final Exception e) {
-        if (call != null && call.isCanceled()) return;
-        OkGo.getInstance().getDelivery().post(new Runnable() {
+        Runnable deliver = new Runnable() {
             @Override
             public void run() {
-                if (call != null && call.isCanceled()) return;
                 if (e == null) {
                     callback.onSuccess(result, call, response);
                 } else {
                     callback.onError(call, response, e);
                 }
             }
-        });
+        };
+        if (call == null) {
+            OkGo.getInstance().getDelivery().post(deliver);
+        } else if (!call.isCanceled()) {
+            OkGo.getInstance().deliver(call, deliver);
+        }
     }
 }

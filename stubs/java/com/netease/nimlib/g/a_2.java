@@ -36,9 +36,12 @@ public final class a_2 {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
-    /** Posts the event to the observers registered under topic when it runs. */
+    /** Posts the event to the observers registered under topic when it runs; with none, nothing is posted. */
     @SuppressWarnings("unchecked")
     public static void a(final String topic, final Object event) {
+        if (observers(topic).isEmpty()) {
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {

@@ -58,8 +58,4 @@ public class UserServiceImpl {
         }
         a_2.a("UserServiceObserve/observeUserInfoUpdate", new ArrayList<NimUserInfo>(Collections.singletonList(user)));
     }
-
-    public synchronized void reset() {
-        users.clear();
-    }
 }

@@ -367,8 +367,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Does nothing when no user is stored. The request is tagged with this fragment so cancelTag
-     * in onDestroy can drop it.
+     * With no user stored only the role-0 menu and the listeners are set up. The request is
+     * tagged with this fragment so cancelTag in onDestroy can drop it.
      */
     public void loadUserInfo() {
         UserInfo user = AccountManager.getInstance().getUser();
@@ -399,6 +399,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             ToastUtils.showServerBusyToast(getActivity());
                         }
                     });
+        } else {
+            initMenu(rootView);
         }
 
     }
