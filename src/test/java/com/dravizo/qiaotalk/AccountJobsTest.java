@@ -15,10 +15,7 @@ import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.ThirdPartyUserInfo;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.widget.BindPhoneDialog;
-import com.netease.nimlib.NimStandIn;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import app.api2.AccountApi;
-import callback.HttpCallback;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,23 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs J1-J7 through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
-    @Before
-    public void loggedOut() throws Exception {
-        // Statics outlive earlier tests: start logged out, then let MainApp's config reply init NIM.
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        Start.settle();
-    }
+public class AccountJobsTest extends JobTest {
 
     @Test
     public void j1_storedSessionIsRestoredAtStart() throws Exception {
@@ -260,35 +238,7 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(MyLoginActivity.class, next).setup().get();
     }
 
-    private static UserInfo login(String phone, String password) throws Exception {
-        String[] body = new String[1];
-        AccountApi.login(RuntimeEnvironment.getApplication(), phone, password, callback(body));
-        Start.settle();
-        ApiResponse<UserInfo> response = new ApiResponse<UserInfo>(body[0]);
-        assertEquals(0, response.code);
-        return response.data;
-    }
-
-    private static HttpCallback callback(final String[] body) {
-        return new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-                body[0] = "fail " + code;
-            }
-        };
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.dravizo.qiaotalk.Avchat.AVChatActivity;
 import com.dravizo.qiaotalk.module.UserIntorduceActivity;
-import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.ChargeUserInfo;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo2;
@@ -30,7 +29,6 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import app.api.ApiUrls;
-import app.api2.AccountApi;
 import app.util.DateUtil;
 import app.util.FormatUtils;
 import app.util.PrefsManager;
-import callback.HttpCallback;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,27 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The call jobs J21-J27 through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class CallJobsTest {
+public class CallJobsTest extends JobTest {
 
-    private static ApiServer server;
     private static long price;
     private static String calleeUid;
     private static UserInfo viewer;
     private static String callId;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
     @Before
-    public void loggedOut() throws Exception {
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        PeerStandIn.reset();
+    public void cameraAndMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Start.settle();
     }
 
     @Test
@@ -95,8 +73,9 @@ public class CallJobsTest {
         Thread.sleep(1500);
         Start.settle();
         assertTrue(time.getText().toString().matches("00:0[1-9]"));
-        // the server tells the call of the first minute's charge
-        assertEquals(FormatUtils.formatCurrency((1000 - price) / 100f), ((TextView) call.findViewById(R.id.tell_fee)).getText().toString());
+        // the server tells the call of the first minute's charge (billed on the heartbeat timer's request)
+        until(() -> !text(call, R.id.tell_fee).isEmpty());
+        assertEquals(FormatUtils.formatCurrency((1000 - price) / 100f), text(call, R.id.tell_fee));
 
         hangUp(call);
         assertEquals(1000 - price, login("13977210021", "secret1").balance, 0f);
@@ -301,23 +280,6 @@ public class CallJobsTest {
         return Robolectric.buildActivity(AVChatActivity.class, next).setup().get();
     }
 
-    /** Posts a form as the given user, as another client of the server would. */
-    private static JSONObject post(String url, UserInfo as, String... params) throws Exception {
-        StringBuilder form = new StringBuilder("id=" + as.uid + "&session=" + as.session);
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     private static String toastTitle() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.gift_toast_title)).getText().toString();
     }
@@ -364,37 +326,5 @@ public class CallJobsTest {
         Activity screen = Robolectric.buildActivity(UserIntorduceActivity.class, profile).setup().get();
         Start.settle();
         return screen;
-    }
-
-    private static UserInfo register(String phone) throws Exception {
-        AccountApi.sendRegisterCode(phone, callback(new String[1]));
-        Start.settle();
-        String[] body = new String[1];
-        AccountApi.register(RuntimeEnvironment.getApplication(), phone, "secret1", server.lastSmsCode(phone), callback(body));
-        Start.settle();
-        return new ApiResponse<UserInfo>(body[0]).data;
-    }
-
-    private static UserInfo login(String phone, String password) throws Exception {
-        String[] body = new String[1];
-        AccountApi.login(RuntimeEnvironment.getApplication(), phone, password, callback(body));
-        Start.settle();
-        ApiResponse<UserInfo> response = new ApiResponse<UserInfo>(body[0]);
-        assertEquals(0, response.code);
-        return response.data;
-    }
-
-    private static HttpCallback callback(final String[] body) {
-        return new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-                body[0] = "fail " + code;
-            }
-        };
     }
 }

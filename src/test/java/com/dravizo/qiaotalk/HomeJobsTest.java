@@ -28,12 +28,8 @@ import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.widget.StickyNestedScrollView;
 import com.dravizo.qiaotalk.widget.TabPagerAdapter;
-import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
-import com.netease.nimlib.NimStandIn;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,36 +44,17 @@ import java.util.List;
 
 import app.api.ApiUrls;
 import app.api2.AccountApi;
-import callback.HttpCallback;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home, search and profile jobs J9-J20 through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        Start.settle();
-    }
+public class HomeJobsTest extends JobTest {
 
     @Test
     public void j9_viewerBrowsesAnchorsAndPullsToRefresh() throws Exception {
@@ -260,8 +237,8 @@ public class HomeJobsTest {
     public void j20_photosFullScreen() throws Exception {
         UserInfo owner = account("13766660015");
         String base = ApiUrls.BASE_URL + "/static/";
-        post(ApiUrls.SET_USER_INFO_URL, owner, "avatar", base + "avatar.png");
-        post(ApiUrls.SET_ALBUM_URL, owner, "album", base + "p1.png," + base + "p2.png");
+        assertEquals(0, post(ApiUrls.SET_USER_INFO_URL, owner, "avatar", base + "avatar.png").getIntValue("code"));
+        assertEquals(0, post(ApiUrls.SET_ALBUM_URL, owner, "album", base + "p1.png," + base + "p2.png").getIntValue("code"));
         server.approveMedia(owner.uid);
         AccountManager.getInstance().saveUser(anchor("13766660012"));
         MainTabActivity main = (MainTabActivity) Start.launch();
@@ -418,60 +395,17 @@ public class HomeJobsTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A user of this test's own (registered once per server), logged in. */
     private static UserInfo account(String mobile) throws Exception {
         String[] body = new String[1];
         AccountApi.login(RuntimeEnvironment.getApplication(), mobile, "secret1", callback(body));
         Start.settle();
-        if (new ApiResponse<UserInfo>(body[0]).code != 0) {
-            AccountApi.sendRegisterCode(mobile, callback(body));
-            Start.settle();
-            AccountApi.register(RuntimeEnvironment.getApplication(), mobile, "secret1", server.lastSmsCode(mobile), callback(body));
-            Start.settle();
-        }
         ApiResponse<UserInfo> response = new ApiResponse<UserInfo>(body[0]);
-        assertEquals(0, response.code);
-        return response.data;
+        return response.code == 0 ? response.data : register(mobile);
     }
 
     private static UserInfo anchor(String mobile) throws Exception {
         server.approveAnchor(account(mobile).uid);
         return account(mobile);
-    }
-
-    private static void post(String url, UserInfo user, String key, String value) throws Exception {
-        String[] body = new String[1];
-        OkGo.post(url).params("id", user.uid).params("session", user.session).params(key, value).execute(new com.lzy.okgo.callback.StringCallback() {
-            @Override
-            public void onSuccess(String s, okhttp3.Call call, Response response) {
-                body[0] = s;
-            }
-        });
-        Start.settle();
-        assertNotNull(body[0]);
-        assertEquals(0, new ApiResponse<UserInfo>(body[0]).code);
-    }
-
-    private static HttpCallback callback(final String[] body) {
-        return new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-                body[0] = "fail " + code;
-            }
-        };
     }
 }

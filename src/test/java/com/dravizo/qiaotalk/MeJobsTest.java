@@ -16,21 +16,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravizo.qiaotalk.fragment.AlbumActivity;
 import com.dravizo.qiaotalk.fragment.IdentificationActivity;
 import com.dravizo.qiaotalk.module.PriceSettingActivity2;
 import com.dravizo.qiaotalk.module.home.UserDataSettingActivity;
 import com.dravizo.qiaotalk.module.mine.MyTagBoardActivity;
-import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.dravizo.qiaotalk.video.PLVideoTextureActivity;
-import com.netease.nimlib.NimStandIn;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import app.api.ApiUrls;
-import app.api2.AccountApi;
-import callback.HttpCallback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,23 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" jobs J35-J45 from the me tab through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
+public class MeJobsTest extends JobTest {
 
-    private static ApiServer server;
     private static int nextPhone = 1;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        Start.settle();
-    }
 
     @Test
     public void j35_accountOverview() throws Exception {
@@ -375,13 +347,7 @@ public class MeJobsTest {
 
     /** A new user registered by SMS code, stored as the app's user. */
     private static UserInfo signUp() throws Exception {
-        String phone = "1397777" + String.format("%04d", nextPhone++);
-        AccountApi.sendRegisterCode(phone, callback(new String[1]));
-        Start.settle();
-        String[] body = new String[1];
-        AccountApi.register(RuntimeEnvironment.getApplication(), phone, "secret1", server.lastSmsCode(phone), callback(body));
-        Start.settle();
-        UserInfo user = new ApiResponse<UserInfo>(body[0]).data;
+        UserInfo user = register("1397777" + String.format("%04d", nextPhone++));
         AccountManager.getInstance().saveUser(user);
         return user;
     }
@@ -488,51 +454,8 @@ public class MeJobsTest {
         return file.getAbsolutePath();
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    /** The user as the server holds it now (its own view). */
-    private static JSONObject myself(UserInfo me) throws Exception {
-        return JSON.parseObject(post(ApiUrls.MYSELF_URL, me)).getJSONObject("user");
-    }
-
-    private static UserInfo fetchSelf(UserInfo me) throws Exception {
-        return new ApiResponse<UserInfo>(post(ApiUrls.MYSELF_URL, me)).data;
-    }
-
     private static void setUser(UserInfo me, String key, String value) throws Exception {
         post(ApiUrls.SET_USER_INFO_URL, me, key, value);
-    }
-
-    private static String post(String url, UserInfo me, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("id", me.uid).add("session", me.session);
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private static HttpCallback callback(final String[] body) {
-        return new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-                body[0] = "fail " + code;
-            }
-        };
     }
 
     @SuppressWarnings("unchecked")
@@ -540,16 +463,7 @@ public class MeJobsTest {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,32 +15,17 @@ import com.dravizo.qiaotalk.fragment.BlackNameActivity;
 import com.dravizo.qiaotalk.fragment.SeekFriendActivity;
 import com.dravizo.qiaotalk.fragment.SystemMessageActivity;
 import com.dravizo.qiaotalk.module.UserIntorduceActivity;
-import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
-import com.netease.nimlib.NimStandIn;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import app.api.ApiUrls;
-import app.api2.AccountApi;
-import callback.HttpCallback;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,36 +35,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The message and friend jobs J28-J34 from the start, through the app's screens, the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageJobsTest extends JobTest {
     private static final String ANCHOR = "10001";   // 小雪, 100 a minute
-    private static ApiServer server;
     private static int nextMobile;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        Start.settle();
-    }
 
     @Test
     public void j28_textChatShowsInTheChatAndTheConversations() throws Exception {
         MainTabActivity main = launchAs(newViewer());
-        click(main, R.id.simple_head);
+        clickAndSettle(main, R.id.simple_head);
         Activity profile = next(main);
-        click(profile, R.id.wx_chat_tv);
+        clickAndSettle(profile, R.id.wx_chat_tv);
         P2PMessageActivity chat = (P2PMessageActivity) next(profile);
         ((EditText) chat.findViewById(R.id.nim_kit_input_text)).setText("你好呀");
-        click(chat, R.id.nim_kit_send_button);
+        clickAndSettle(chat, R.id.nim_kit_send_button);
         assertNotNull(find(chat.findViewById(R.id.nim_kit_message_list), "你好呀"));
 
-        click(main, R.id.activity_main_bottom_message_layout);
+        clickAndSettle(main, R.id.activity_main_bottom_message_layout);
         assertNotNull(find(main.getWindow().getDecorView(), "你好呀"));
     }
 
@@ -88,12 +59,12 @@ public class MessageJobsTest {
         UserInfo viewer = newViewer();
         server.credit(viewer.uid, 100);
         String callId = "c" + viewer.uid;
-        login("13800000001");   // the anchor is online
+        login("13800000001", "123456");   // the anchor is online
         post(ApiUrls.OUTGOING_CALL_URL, viewer, "calleeId", ANCHOR, "callId", callId, "charging_type", "0");
         post(ApiUrls.CALL_DISCONNECTED_URL, viewer, "callId", callId);
 
         MainTabActivity main = launchAs(viewer);
-        click(main, R.id.activity_main_bottom_message_layout);
+        clickAndSettle(main, R.id.activity_main_bottom_message_layout);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         ((View) find(main.getWindow().getDecorView(), "通话记录").getParent()).performClick();   // the tab
         Start.settle();
@@ -107,18 +78,18 @@ public class MessageJobsTest {
         confirm("你确定要删除该通话记录吗？");
         assertEquals("删除通话记录成功！", ShadowToast.getTextOfLatestToast());
         assertNull(find(pager, "小雪"));
-        assertTrue(post(ApiUrls.CALL_LOGS_URL, viewer, "cursor", "0", "limit", "20").contains("\"code\":36"));
+        assertEquals(36, post(ApiUrls.CALL_LOGS_URL, viewer, "cursor", "0", "limit", "20").getIntValue("code"));
     }
 
     @Test
     public void j31_friendIsListedOpenedAndDeleted() throws Exception {
         UserInfo viewer = newViewer();
-        UserInfo anchor = login("13800000001");
+        UserInfo anchor = login("13800000001", "123456");
         MainTabActivity main = launchAs(viewer);
         // the user asks, the anchor approves on her own device
         post(ApiUrls.REQUEST_FRIEND_URL, viewer, "friendId", ANCHOR);
         post(ApiUrls.APPROVE_FRIEND_URL, anchor, "applicantId", viewer.uid);
-        click(main, R.id.activity_main_bottom_liaoyou_layout);
+        clickAndSettle(main, R.id.activity_main_bottom_liaoyou_layout);
         View name = find(main.getWindow().getDecorView(), "小雪");
         assertNotNull(name);
 
@@ -126,7 +97,7 @@ public class MessageJobsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ANCHOR, opened.getStringExtra("userid"));
 
-        click(rowOf(name), R.id.btnDelete);
+        clickAndSettle(rowOf(name), R.id.btnDelete);
         confirm("你确定要删除该好友吗？");
         assertEquals("删除好友成功", ShadowToast.getTextOfLatestToast());
         assertNull(find(main.getWindow().getDecorView(), "小雪"));
@@ -135,14 +106,14 @@ public class MessageJobsTest {
     @Test
     public void j32_findAFriendById() throws Exception {
         MainTabActivity main = launchAs(newViewer());
-        click(main, R.id.activity_main_bottom_liaoyou_layout);
-        click(main.getCurrentFragment().getView(), R.id.title_bar_right_icon);
+        clickAndSettle(main, R.id.activity_main_bottom_liaoyou_layout);
+        clickAndSettle(main.getCurrentFragment().getView(), R.id.title_bar_right_icon);
         SeekFriendActivity seek = (SeekFriendActivity) next(main);
-        click(seek, R.id.seek_tv);
+        clickAndSettle(seek, R.id.seek_tv);
         assertEquals("你还没输入ID号哦！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) seek.findViewById(R.id.serch_id)).setText(ANCHOR);
-        click(seek, R.id.seek_tv);
+        clickAndSettle(seek, R.id.seek_tv);
         Intent opened = shadowOf(seek).getNextStartedActivity();
         assertEquals(ANCHOR, opened.getStringExtra("userid"));
     }
@@ -150,26 +121,26 @@ public class MessageJobsTest {
     @Test
     public void j33_friendRequestIsApprovedAndTheFriendListed() throws Exception {
         UserInfo viewer = newViewer();
-        UserInfo anchor = login("13800000002");
+        UserInfo anchor = login("13800000002", "123456");
         MainTabActivity main = launchAs(viewer);
         post(ApiUrls.REQUEST_FRIEND_URL, anchor, "friendId", viewer.uid);
-        click(main, R.id.activity_main_bottom_liaoyou_layout);
+        clickAndSettle(main, R.id.activity_main_bottom_liaoyou_layout);
         clickRow(find(main.getWindow().getDecorView(), "好友请求"));
         SystemMessageActivity requests = (SystemMessageActivity) next(main);
         View row = find(requests.getWindow().getDecorView(), "请加你为好友");
         assertNotNull(find(rowOf(row), "糖糖"));
 
-        click(rowOf(row), R.id.agree_iv);
+        clickAndSettle(rowOf(row), R.id.agree_iv);
         confirm("你确定添加对方为好友吗？");
         assertEquals("已经同意了好友请求", ShadowToast.getTextOfLatestToast());
         assertNull(find(requests.getWindow().getDecorView(), "请加你为好友"));
         assertNotNull(find(main.getWindow().getDecorView(), "糖糖"));
 
         // a second request is declined: its row goes and no friend is made
-        UserInfo other = login("13800000003");
+        UserInfo other = login("13800000003", "123456");
         post(ApiUrls.REQUEST_FRIEND_URL, other, "friendId", viewer.uid);
         Start.settle();
-        click(rowOf(find(requests.getWindow().getDecorView(), "安琪")), R.id.decline_iv);
+        clickAndSettle(rowOf(find(requests.getWindow().getDecorView(), "安琪")), R.id.decline_iv);
         confirm("你确定拒绝对方的好友请求吗？");
         assertEquals("已拒绝了好友请求", ShadowToast.getTextOfLatestToast());
         assertNull(find(requests.getWindow().getDecorView(), "安琪"));
@@ -181,13 +152,13 @@ public class MessageJobsTest {
         UserInfo viewer = newViewer();
         MainTabActivity main = launchAs(viewer);
         post(ApiUrls.ADD_BLACKLIST_URL, viewer, "userId", "10003");
-        click(main, R.id.activity_main_bottom_me_layout);
+        clickAndSettle(main, R.id.activity_main_bottom_me_layout);
         clickRow(find(main.getWindow().getDecorView(), "黑名单"));
         BlackNameActivity black = (BlackNameActivity) next(main);
         View name = find(black.getWindow().getDecorView(), "安琪");
         assertNotNull(name);
 
-        click(rowOf(name), R.id.decline_iv);
+        clickAndSettle(rowOf(name), R.id.decline_iv);
         assertNull(find(black.getWindow().getDecorView(), "安琪"));
         assertEquals(View.VISIBLE, black.findViewById(R.id.empty_rl).getVisibility());
     }
@@ -202,56 +173,14 @@ public class MessageJobsTest {
     }
 
     private static UserInfo newViewer() throws Exception {
-        String mobile = "1377712" + String.format("%04d", nextMobile++);
-        String[] body = new String[1];
-        AccountApi.sendRegisterCode(mobile, callback(body));
-        Start.settle();
-        AccountApi.register(RuntimeEnvironment.getApplication(), mobile, "secret1", server.lastSmsCode(mobile), callback(body));
-        Start.settle();
-        return new ApiResponse<UserInfo>(body[0]).data;
+        return register("1377712" + String.format("%04d", nextMobile++));
     }
 
-    private static UserInfo login(String mobile) throws Exception {
-        String[] body = new String[1];
-        AccountApi.login(RuntimeEnvironment.getApplication(), mobile, "123456", callback(body));
-        Start.settle();
-        return new ApiResponse<UserInfo>(body[0]).data;
+    private static void clickAndSettle(Activity activity, int id) throws Exception {
+        clickAndSettle(activity.getWindow().getDecorView(), id);
     }
 
-    private static HttpCallback callback(final String[] body) {
-        return new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-                body[0] = null;
-            }
-        };
-    }
-
-    /** A request another device (or the test itself) makes as user. */
-    private static String post(String url, UserInfo user, String... params) throws Exception {
-        StringBuilder q = new StringBuilder("?id=" + user.uid + "&session=" + URLEncoder.encode(user.session, "UTF-8"));
-        for (int i = 0; i < params.length; i += 2) {
-            q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url + q).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            Start.settle();
-            return reply;
-        }
-    }
-
-    private static void click(Activity activity, int id) throws Exception {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void click(View root, int id) throws Exception {
+    private static void clickAndSettle(View root, int id) throws Exception {
         root.findViewById(id).performClick();
         Start.settle();
     }

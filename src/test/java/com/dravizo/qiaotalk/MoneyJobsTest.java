@@ -2,7 +2,6 @@ package com.dravizo.qiaotalk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +16,8 @@ import com.dravizo.qiaotalk.module.mine.ExhangeDetailActivity;
 import com.dravizo.qiaotalk.module.mine.FundExchangeActivity;
 import com.dravizo.qiaotalk.module.mine.ModifyBnakCardActivity;
 import com.dravizo.qiaotalk.module.mine.TakeCashActivity;
-import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
-import com.netease.nimlib.NimStandIn;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiUrls;
-import app.api2.AccountApi;
-import callback.HttpCallback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,23 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The money jobs J46-J49 from the me tab through the app's own screens, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJobsTest {
+public class MoneyJobsTest extends JobTest {
 
-    private static ApiServer server;
     private static int nextPhone = (int) (System.nanoTime() % 9000);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        Start.settle();
-    }
 
     @Test
     public void j46_buyCoinsIsUnpaid() throws Exception {
@@ -232,14 +206,7 @@ public class MoneyJobsTest {
     }
 
     private static UserInfo signUp() throws Exception {
-        String phone = "1359" + String.format("%07d", nextPhone++);
-        AccountApi.sendRegisterCode(phone, callback(new String[1]));
-        Start.settle();
-        String[] body = new String[1];
-        AccountApi.register(RuntimeEnvironment.getApplication(), phone, "secret1", server.lastSmsCode(phone), callback(body));
-        Start.settle();
-        UserInfo user = new ApiResponse<UserInfo>(body[0]).data;
-        return use(user);
+        return use(register("1359" + String.format("%07d", nextPhone++)));
     }
 
     /** A new user the operator made an anchor (unit price 100), stored as the app's user. */
@@ -254,42 +221,6 @@ public class MoneyJobsTest {
         AccountManager.getInstance().clearUser();
         AccountManager.getInstance().saveUser(user);
         return user;
-    }
-
-    private static JSONObject myself(UserInfo me) throws Exception {
-        return JSON.parseObject(post(ApiUrls.MYSELF_URL, me)).getJSONObject("user");
-    }
-
-    private static UserInfo fetchSelf(UserInfo me) throws Exception {
-        return new ApiResponse<UserInfo>(post(ApiUrls.MYSELF_URL, me)).data;
-    }
-
-    private static String post(String url, UserInfo me, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("id", me.uid).add("session", me.session);
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private static HttpCallback callback(final String[] body) {
-        return new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-                body[0] = "fail " + code;
-            }
-        };
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravizo.qiaotalk.fragment.SuggesstionBackActivity;
-import com.dravizo.qiaotalk.mvp.bean.ApiResponse;
 import com.dravizo.qiaotalk.mvp.bean.NotificationMessage;
 import com.dravizo.qiaotalk.mvp.bean.SystemUpdateInfo;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
@@ -26,8 +25,6 @@ import com.netease.nimlib.impl.MixPushServiceImpl;
 import com.netease.nimlib.impl.Services;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +38,8 @@ import java.io.File;
 import java.util.List;
 
 import app.api.ApiUrls;
-import app.api2.AccountApi;
 import app.util.AppUpdater;
 import app.util.PrefsManager;
-import callback.HttpCallback;
-import okhttp3.Response;
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,22 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing, feedback, settings and server notifications (J50-J54) from the me tab, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class SystemJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
-
-    @Before
-    public void loggedOut() throws Exception {
-        AccountManager.getInstance().clearUser();
-        MainApp.loggedIn = false;
-        NimStandIn.reset();
-        Start.settle();
-    }
+public class SystemJobsTest extends JobTest {
 
     @Test
     public void j50_inviteByShareWithoutThePlatformApp() throws Exception {
@@ -193,19 +171,7 @@ public class SystemJobsTest {
     // ---- helpers ----
 
     private static UserInfo login(String phone) throws Exception {
-        String[] body = new String[1];
-        AccountApi.login(RuntimeEnvironment.getApplication(), phone, "123456", new HttpCallback() {
-            @Override
-            public void success(int code, String s, Response response) {
-                body[0] = s;
-            }
-
-            @Override
-            public void fail(int code, String message, Exception e, Response response) {
-            }
-        });
-        Start.settle();
-        UserInfo user = new ApiResponse<UserInfo>(body[0]).data;
+        UserInfo user = login(phone, "123456");
         AccountManager.getInstance().saveUser(user);
         return user;
     }
@@ -233,10 +199,5 @@ public class SystemJobsTest {
         menu(main, 4);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
