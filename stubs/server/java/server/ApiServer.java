@@ -385,7 +385,6 @@ public class ApiServer {
         u.ctime = System.currentTimeMillis();
         u.nickname = "用户" + u.uid;
         users.put(u.uid, u);
-        profile(u);
         return u;
     }
 
@@ -1310,10 +1309,9 @@ public class ApiServer {
         on("/api/system/update", p -> {
             // the client's versionCode, when it sends one; the app compares its own as well
             boolean newer = config.getIntValue("apkVersion") > i(p, "version", 0);
-            return ok("checkUpdate", newer, "forceUpdate", newer && config.getBooleanValue("forceUpdate"),
-                    "apkVersion", config.get("apkVersion"), "apkUrl", base + config.getString("apkUrl"),
-                    "updateInfo", "", "checkUpdateApk", newer,
-                    "forceUpdateApk", newer && config.getBooleanValue("forceUpdate"));
+            boolean force = newer && config.getBooleanValue("forceUpdate");
+            return ok("checkUpdate", newer, "forceUpdate", force, "apkVersion", config.get("apkVersion"),
+                    "apkUrl", base + config.getString("apkUrl"), "updateInfo", "", "checkUpdateApk", newer, "forceUpdateApk", force);
         });
         on("/pages/anchor-agreement.html", p -> "<html><body><h3>主播协议</h3><p>主播须遵守平台规范，文明聊天。</p></body></html>");
         on("/pages/invite", p -> "<html><body><h3>邀请你一起来聊天</h3></body></html>");

@@ -85,17 +85,13 @@ public class OkGo {
     /** Cancels every queued, running or delivering call whose request tag equals the given one. */
     public void cancelTag(Object tag) {
         if (tag == null) return;
-        List<Call> posted;
+        List<Call> calls;
         synchronized (delivering) {
-            posted = new ArrayList<>(delivering);
+            calls = new ArrayList<>(delivering);
         }
-        for (Call call : posted) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
+        calls.addAll(getOkHttpClient().dispatcher().queuedCalls());
+        calls.addAll(getOkHttpClient().dispatcher().runningCalls());
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }
