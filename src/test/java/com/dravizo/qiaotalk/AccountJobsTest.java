@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dravizo.qiaotalk.fragment.AnchorHomeFragment;
 import com.dravizo.qiaotalk.fragment.AudienceHomeFragment2;
@@ -180,7 +179,7 @@ public class AccountJobsTest extends JobTest {
         // the me tab is built again for nobody: no account shown, its avatar asks for a login
         click(main, R.id.activity_main_bottom_me_layout);
         Start.settle();
-        assertEquals("", ((TextView) main.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("", text(main, R.id.tv_id));
         main.findViewById(R.id.header_img).performClick();
         assertEquals(MyLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -91,7 +91,7 @@ public class CallJobsTest extends JobTest {
         Activity profile = profile((MainTabActivity) Start.launch());
         profile.findViewById(R.id.avchat_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("你的余额不足5聊币哦！去充值？", ((TextView) dialog.findViewById(R.id.mydialog_alert_message)).getText().toString());
+        assertEquals("你的余额不足5聊币哦！去充值？", text(dialog, R.id.mydialog_alert_message));
         dialog.findViewById(R.id.btn_cancel).performClick();
         Start.settle();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class CallJobsTest extends JobTest {
         NimStandIn.pushCustomNotification(calleeUid, "{\"id\":\"onGivenGift\",\"content\":{\"giftId\":\"2\"}}");
         Start.settle();
         assertEquals("对方送给你一个", toastTitle());
-        assertEquals("赏:¥5", ((TextView) call.findViewById(R.id.award_tv)).getText().toString());
+        assertEquals("赏:¥5", text(call, R.id.award_tv));
         hangUp(call);
     }
 
@@ -180,7 +180,7 @@ public class CallJobsTest extends JobTest {
         NimStandIn.pushCustomNotification("10000", "{\"id\":\"onUpdateUserInfo\",\"content\":{\"consumer_balance\":" + (price - 1) + "}}");
         Start.settle();
         Dialog warning = ShadowDialog.getLatestDialog();
-        assertEquals("余额不足，请及时充值，以免影响您撩妹哦！", ((TextView) warning.findViewById(R.id.mydialog_alert_message)).getText().toString());
+        assertEquals("余额不足，请及时充值，以免影响您撩妹哦！", text(warning, R.id.mydialog_alert_message));
         warning.findViewById(R.id.btn_sure).performClick();
         Dialog charge = ShadowDialog.getLatestDialog();
         assertTrue(charge instanceof ChargeDialog && charge.isShowing());
@@ -234,7 +234,7 @@ public class CallJobsTest extends JobTest {
         MainTabActivity main = (MainTabActivity) Start.launch();
         main.findViewById(R.id.activity_main_bottom_liao_layout).performClick();
         Start.settle();
-        assertTrue(((TextView) main.findViewById(R.id.auto_match_num_tv)).getText().toString().startsWith("自动匹配:"));
+        assertTrue(text(main, R.id.auto_match_num_tv).startsWith("自动匹配:"));
         RecyclerView list = (RecyclerView) main.findViewById(R.id.quick_match_audience_recyclerView);
         assertTrue(list.getAdapter().getItemCount() >= 1);
 

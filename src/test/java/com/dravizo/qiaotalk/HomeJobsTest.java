@@ -154,7 +154,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("[小, 1个搜索结果]", texts(first).toString());
         results.performItemClick(first, 0, 0);
         SearchAnchorGridActivity grid = grid(shadowOf(search).getNextStartedActivity());
-        assertEquals("小", ((TextView) grid.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals("小", text(grid, R.id.title_bar_title));
         assertEquals("[小雪]", names(grid).toString());
 
         query.setQuery("无此人", false);
@@ -178,7 +178,7 @@ public class HomeJobsTest extends JobTest {
         // Nothing in the running app opens these lists (HomeAdapter belongs to the unused HomeFragment).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAnchorGridActivity.class).putExtra("type", 3);
         SearchAnchorGridActivity grid = grid(intent);
-        assertEquals("平台推荐", ((TextView) grid.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals("平台推荐", text(grid, R.id.title_bar_title));
         assertTrue(names(grid).containsAll(java.util.Arrays.asList("小雪", "糖糖", "安琪")));
         click(grid, R.id.title_bar_right_text);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

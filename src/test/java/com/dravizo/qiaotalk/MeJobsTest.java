@@ -462,8 +462,4 @@ public class MeJobsTest extends JobTest {
     private static Class<? extends Activity> intentClass(Intent intent) throws Exception {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 }

@@ -227,7 +227,7 @@ public class MessageJobsTest extends JobTest {
     /** The shown MyDialog asks message; its 确定 is tapped. */
     private static void confirm(String message) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.mydialog_alert_message)).getText().toString());
+        assertEquals(message, text(dialog, R.id.mydialog_alert_message));
         dialog.findViewById(R.id.btn_sure).performClick();
         Start.settle();
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dravizo.qiaotalk.fragment.SuggesstionBackActivity;
 import com.dravizo.qiaotalk.mvp.bean.NotificationMessage;
@@ -114,7 +113,7 @@ public class SystemJobsTest extends JobTest {
         click(setting, R.id.about_container);
         Intent intent = shadowOf(setting).getNextStartedActivity();
         Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
-        assertEquals("2.8.0", ((TextView) about.findViewById(R.id.tv_versionname)).getText().toString());
+        assertEquals("2.8.0", text(about, R.id.tv_versionname));
     }
 
     @Test
@@ -124,8 +123,8 @@ public class SystemJobsTest extends JobTest {
         new AppUpdater(setting, new SystemUpdateInfo(true, true, 999, ApiUrls.buildInviteUrl(), "修复了一些问题",
                 0, true, true), 1).checkUpdate();
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("版本更新", ((TextView) offer.findViewById(R.id.title)).getText().toString());
-        assertEquals("修复了一些问题", ((TextView) offer.findViewById(R.id.mydialog_alert_message)).getText().toString());
+        assertEquals("版本更新", text(offer, R.id.title));
+        assertEquals("修复了一些问题", text(offer, R.id.mydialog_alert_message));
         assertFalse(offer.findViewById(R.id.btn_cancel).isShown());
         offer.findViewById(R.id.btn_sure).performClick();
         long end = System.currentTimeMillis() + 10000;
@@ -145,8 +144,8 @@ public class SystemJobsTest extends JobTest {
         NimStandIn.pushCustomNotification("10000",
                 "{\"id\":\"onUpdateUserInfo\",\"content\":{\"anchor_balance\":12345,\"nickname\":\"小月亮\"}}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("¥123.45", ((TextView) main.findViewById(R.id.acount_tv)).getText().toString());
-        assertEquals("小月亮", ((TextView) main.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("¥123.45", text(main, R.id.acount_tv));
+        assertEquals("小月亮", text(main, R.id.nick_name));
 
         NimStandIn.pushCustomNotification("10000",
                 "{\"id\":\"onDisableUser\",\"content\":{\"title\":\"账号已被禁用\",\"content\":\"您的账号因违规已被禁用\"}}");

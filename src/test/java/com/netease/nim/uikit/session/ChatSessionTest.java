@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatSessionTest {
-    private static final String PEER = "peer01";
+    static final String PEER = "peer01";
 
     @Before
     public void setUp() {
@@ -48,13 +48,14 @@ public class ChatSessionTest {
         NimUIKit.setCommonP2PSessionCustomization(null);
     }
 
-    private P2PMessageActivity openChat() {
+    /** The kit's chat screen with PEER, as startP2PSession opens it. */
+    static P2PMessageActivity openChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PMessageActivity.class)
                 .putExtra(P2PMessageActivity.EXTRA_ACCOUNT, PEER);
         return Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
     }
 
-    private View row(P2PMessageActivity activity, int position) {
+    static View row(P2PMessageActivity activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.nim_kit_message_list);
         return list.getAdapter().getView(position, null, list);
     }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravizo.qiaotalk.R;
@@ -25,7 +22,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,7 +29,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GiftMessageTest {
-    private static final String PEER = "peer01";
+    private static final String PEER = ChatSessionTest.PEER;
 
     @Before
     public void setUp() {
@@ -45,17 +41,6 @@ public class GiftMessageTest {
                     .experiment().setNativeCodeDisabled(true).build());
         }
         NimUIKit.init(RuntimeEnvironment.getApplication());
-    }
-
-    private P2PMessageActivity openChat() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PMessageActivity.class)
-                .putExtra(P2PMessageActivity.EXTRA_ACCOUNT, PEER);
-        return Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
-    }
-
-    private View row(P2PMessageActivity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.nim_kit_message_list);
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test
@@ -70,9 +55,9 @@ public class GiftMessageTest {
         assertTrue(received.getAttachment() instanceof GiftChatAttachment);
         assertTrue(SessionGiftHelper.isGiftMessage(received));
 
-        P2PMessageActivity activity = openChat();
+        P2PMessageActivity activity = ChatSessionTest.openChat();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView text = (TextView) row(activity, 0).findViewById(R.id.nim_message_gift_text);
+        TextView text = (TextView) ChatSessionTest.row(activity, 0).findViewById(R.id.nim_message_gift_text);
         assertTrue(text.getText().toString().contains("玫瑰"));
     }
 }
