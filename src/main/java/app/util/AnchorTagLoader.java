@@ -67,6 +67,8 @@ public class AnchorTagLoader {
                             callback.onTagsLoaded(cachedTags);
                         }
                     }
+                } else if (callback != null) {
+                    callback.onTagsLoaded(null);
                 }
 
             }
