@@ -135,8 +135,8 @@ public class AppInfoHelper {
 
     /**
      * Fallback order: device id, subscriber id, android_id, then the persisted DEVICE_ID, then a
-     * new random UUID that is persisted. An exception, for example a missing permission, stops the
-     * chain and the next call tries again.
+     * new random UUID that is persisted. A telephony lookup that throws, for example for a missing
+     * permission, is skipped; any other exception stops the chain and the next call tries again.
      */
     public static String getDeviceId(Context context) {
         String deviceId;
@@ -146,10 +146,18 @@ public class AppInfoHelper {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(
                     Context.TELEPHONY_SERVICE);
             try {
-                deviceId = tm.getDeviceId();
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (Exception e) {
+                    deviceId = null;
+                }
                 AppInfoHelper.deviceId = deviceId;
                 if (TextUtils.isEmpty(deviceId)) {
-                    deviceId = tm.getSubscriberId();
+                    try {
+                        deviceId = tm.getSubscriberId();
+                    } catch (Exception e) {
+                        deviceId = null;
+                    }
                     AppInfoHelper.deviceId = deviceId;
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = Settings.System.getString(context.getContentResolver(),
