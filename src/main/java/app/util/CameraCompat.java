@@ -115,11 +115,12 @@ public class CameraCompat {
         CameraInfoHolder info = new CameraInfoHolder();
         readCameraInfo(cameraId, info);
         int result;
-        // Front cameras add the device rotation, back cameras subtract it. Example: front at 270
-        // with rotation 90 gives (270 + 90) % 360 = 0; back at 90 with rotation 270 gives (90 -
-        // 270 + 360) % 360 = 180.
+        // Front cameras add the device rotation and mirror the sum, back cameras subtract it.
+        // Example: front at 270 with rotation 0 gives (360 - 270) % 360 = 90; back at 90 with
+        // rotation 270 gives (90 - 270 + 360) % 360 = 180.
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + rotationDeg) % 360;
+            result = (360 - result) % 360;
         } else {
             // Adding 360 keeps the operand non-negative, since Java's % keeps the sign of the
             // dividend.
