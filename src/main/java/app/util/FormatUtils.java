@@ -46,8 +46,9 @@ public class FormatUtils {
 
     public static String nullIfEmpty(String value) {
         if (TextUtils.isEmpty(value)) {
+            return null;
         }
-        return null;
+        return value;
     }
 
     /**
