@@ -55,6 +55,7 @@ public class QuickMatchUtil {
 
             @Override
             public void fail(int code, String s, Exception e, Response response) {
+                callback.onResult("");
             }
         });
     }
