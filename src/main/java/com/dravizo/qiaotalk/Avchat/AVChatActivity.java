@@ -480,7 +480,7 @@ public class AVChatActivity extends UI implements AVChatPresenter.CloseListener,
         // Reopens the launch gate so the next call can start this screen.
         readyToStart = true;
 
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
 
