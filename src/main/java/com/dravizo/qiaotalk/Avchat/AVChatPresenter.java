@@ -213,7 +213,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
 
     /**
      * With a cached list, counts are reset and the dialog is built. Otherwise the list is fetched;
-     * on code 0 with a non-null list it is stored and this method runs again.
+     * on code 0 with a non-empty list it is stored and this method runs again.
      */
     public void initGifts() {
 
@@ -246,7 +246,7 @@ public class AVChatPresenter implements CallActionListener, GiftDialog.GiftListe
 
                             if (giftResponse.code == 0) {
                                 List<Gift> gifts = giftResponse.gifts;
-                                if (gifts != null) {
+                                if (gifts != null && !gifts.isEmpty()) {
                                     AppState.setGiftList(gifts);
                                     initGifts();
                                 }
