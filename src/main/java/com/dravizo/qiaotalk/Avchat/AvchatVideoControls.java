@@ -479,6 +479,7 @@ public class AvchatVideoControls implements View.OnClickListener {
                                             callController.hangUp2();
                                         }
                                     } else {
+                                        heartbeatFailures = 0;
                                         Logger.log("beatSuccess","beatSuccess");
 
                                     }
