@@ -120,15 +120,15 @@ public class Banner {
                         public void run() {
                             if (animatable.isRunning()) {
                                 animatable.stop();
-                                effectView.setVisibility(View.GONE);
-                                largePreviewLayout.setEnabled(true);
-                                // showEffect collapsed the panel without changing panelExpanded.
-                                // The flag therefore still holds the state from before the effect,
-                                // and the panel is moved back down only if it was expanded then.
-                                if (panelExpanded) {
-                                    animateTimeContainer(false);
-                                    callController.setLocalVideoVisible(false);
-                                }
+                            }
+                            effectView.setVisibility(View.GONE);
+                            largePreviewLayout.setEnabled(true);
+                            // showEffect collapsed the panel without changing panelExpanded.
+                            // The flag therefore still holds the state from before the effect,
+                            // and the panel is moved back down only if it was expanded then.
+                            if (panelExpanded) {
+                                animateTimeContainer(false);
+                                callController.setLocalVideoVisible(false);
                             }
                         }
                     }, duration);
@@ -349,9 +349,11 @@ public class Banner {
         //最终赚的为 giftList.get(i).price/100 * giftCounts.val * shareRatio/100
         List<Gift> giftList = AppState.getGiftList();
         int awardSum = 0;
-        // Gift i in giftList is paired with the loop index. giftList must hold at least as many
-        // entries as giftCounts.
-        for (int i = 0; i < callController.giftCounts.size(); i++) {
+        // Each gift in giftList is looked up by its id; gifts with no count are skipped.
+        for (int i = 0; i < giftList.size(); i++) {
+            if (!callController.giftCounts.containsKey(giftList.get(i).giftId)) {
+                continue;
+            }
             int price = giftList.get(i).price/100;
             awardSum += price * callController.giftCounts.get(giftList.get(i).giftId);
         }
