@@ -129,13 +129,15 @@ public class MainApp extends Application {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 SystemConfig config1 = JSON.parseObject(s,SystemConfig.class);
-                // A body that parses to null skips NIM init and chatNotifier creation completely,
-                // unlike the error path.
+                // A body that parses to null still initialises NIM and chatNotifier, as the error
+                // path does.
                 if (config1 != null) {
                     AppState.setSecretaryConfig(config1);
-                    initNimSdk();
-                    chatNotifier = new ChatNotifier(appContext);
-                    chatNotifier.init();
+                }
+                initNimSdk();
+                chatNotifier = new ChatNotifier(appContext);
+                chatNotifier.init();
+                if (config1 != null) {
                     AccountManager.getInstance().requestSecretaryInfo(appContext,config1.getSecretaryID());
                 }
             }
