@@ -591,6 +591,7 @@ public class MyLoginActivity extends ButterKnifeBaseActivity {
      */
     public class RegisterCountdownTask extends TimerTask {
         private int i=0;
+        private final Timer countdownTimer=timer;
         @Override
         public void run() {
             i++;
@@ -601,8 +602,8 @@ public class MyLoginActivity extends ButterKnifeBaseActivity {
                 public void run() {
                     registerViewHolder.viewRegisterVerifySendBtn.setText((60-i)+"s");
                     if (i >= 60) {
-                        // This cancels whichever Timer is in the field at that moment.
-                        timer.cancel();
+                        // This cancels the Timer that was in the field when this task was created.
+                        countdownTimer.cancel();
                         registerViewHolder. viewRegisterVerifySendBtn.setText("重新发送");
                         registerViewHolder.viewRegisterVerifySendBtn.setEnabled(true);
                     }
@@ -651,6 +652,7 @@ public class MyLoginActivity extends ButterKnifeBaseActivity {
      */
     public class FindPasswordCountdownTask extends TimerTask {
         private int i=0;
+        private final Timer countdownTimer=timer;
         @Override
         public void run() {
             i++;
@@ -660,7 +662,7 @@ public class MyLoginActivity extends ButterKnifeBaseActivity {
                 public void run() {
                     findViewHolder.viewFindPasswordVerifySendBtn.setText((60-i)+"s");
                     if (i >= 60) {
-                        timer.cancel();
+                        countdownTimer.cancel();
                         findViewHolder. viewFindPasswordVerifySendBtn.setText("重新发送");
                         findViewHolder.viewFindPasswordVerifySendBtn.setEnabled(true);
                     }
