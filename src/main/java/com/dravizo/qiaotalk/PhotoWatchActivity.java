@@ -98,6 +98,7 @@ public class PhotoWatchActivity extends ABaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                PhotoWatchActivity.this.position = position;
                 tabTv.setText((position + 1) + "/" + urls.length);
             }
 
@@ -111,8 +112,8 @@ public class PhotoWatchActivity extends ABaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The position field is never updated by paging. Each resume therefore returns to the
-        // index passed to start().
+        // The position field follows paging. Each resume therefore returns to the last selected
+        // page.
         viewPager.setCurrentItem(position);
     }
 
