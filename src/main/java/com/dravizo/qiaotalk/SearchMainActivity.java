@@ -67,6 +67,9 @@ public class SearchMainActivity extends ABaseActivity {
     private static final int MSG_TAGS = 1;//提供标签
     private static final int MSG_SEARCH_RESULTS = 2;//搜索结果
 
+    // Bumped on every query change; results tagged with an older value are ignored.
+    private volatile int searchSeq;
+
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity. msg.what
      * selects which list the cast msg.obj holds, and other values are ignored.
@@ -80,7 +83,9 @@ public class SearchMainActivity extends ABaseActivity {
                     showTags((List<TagGroup>) msg.obj);
                     break;
                 case MSG_SEARCH_RESULTS:
-                    showSearchResults((List<SearchResult>) msg.obj);
+                    if (msg.arg1 == searchSeq) {
+                        showSearchResults((List<SearchResult>) msg.obj);
+                    }
                     break;
             }
         }
@@ -121,6 +126,7 @@ public class SearchMainActivity extends ABaseActivity {
             public boolean onQueryTextChange(String newText) {
                 // Clearing the query hides results and shows tags again without a request. Each
                 // non-empty change sends a new request.
+                searchSeq++;
                 if (TextUtils.isEmpty(newText)) {
                     mListview.setVisibility(View.GONE);
                     tagScrollview.setVisibility(View.VISIBLE);
@@ -168,6 +174,7 @@ public class SearchMainActivity extends ABaseActivity {
             currentUserSession = currentUser.getSession();
         }
         loadingView.setVisibility(View.VISIBLE);
+        final int seq = searchSeq;
         AnchorApi.fuzzySearch(context, currentUserId, currentUserSession, searchString, new HttpCallback() {
             @Override
             public void success(int code, String result, Response response) {
@@ -179,6 +186,7 @@ public class SearchMainActivity extends ABaseActivity {
                     searchResults = JSON.parseArray(strResult, SearchResult.class);
                     Message msg = Message.obtain();
                     msg.what = MSG_SEARCH_RESULTS;
+                    msg.arg1 = seq;
                     // showSearchResults treats null or an empty list as no results and shows the
                     // tags again.
                     msg.obj = searchResults;
