@@ -81,6 +81,7 @@ public class UserInfoModifyActivity extends ABaseActivity
     private static final int REQUEST_CODE_INTRODUCE = 103;
 
     AbortableFuture<String> uploadTask;
+    private final Handler uploadHandler = new Handler();
 
     private UserInfo userInfo;
 
@@ -251,9 +252,10 @@ public class UserInfoModifyActivity extends ABaseActivity
         }
 
         LogUtil.i(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
-        // The timeout is never removed. A late run is a no-op because both result paths clear
-        // uploadTask, and onUploadFailed only acts while it is non-null.
-        new Handler().postDelayed(uploadTimeoutTask, UPLOAD_TIMEOUT_MS); // 上传超时设置
+        // Any earlier timeout is removed before a new one is posted. A late run is a no-op because
+        // both result paths clear uploadTask, and onUploadFailed only acts while it is non-null.
+        uploadHandler.removeCallbacks(uploadTimeoutTask);
+        uploadHandler.postDelayed(uploadTimeoutTask, UPLOAD_TIMEOUT_MS); // 上传超时设置
         loadingEnterView.setVisibility(View.VISIBLE);
         uploadTask = NIMClient.getService(NosService.class).upload(file, "image/jpeg");
         uploadTask.setCallback(new RequestCallbackWrapper<String>() {
