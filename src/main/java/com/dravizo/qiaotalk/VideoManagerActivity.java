@@ -120,6 +120,11 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
     private int uploadPercent;
 
     /**
+     * Set when the cover could not be written or uploaded; submitVideoInfo then stops waiting.
+     */
+    private boolean coverFailed;
+
+    /**
      * 30 * 1000 = 30,000 ms before the timeout runnable fires.
      */
     private static final int UPLOAD_TIMEOUT_MS = 30 * 1000;
@@ -343,7 +348,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
     public String buildCoverFileName(File file) {
         String fileName = file.getName();
         int index = fileName.indexOf(".");
-        return fileName.substring(0, index) + ".jpeg";
+        return (index >= 0 ? fileName.substring(0, index) : fileName) + ".jpeg";
     }
 
     private void uploadVideo(final File file) {
@@ -352,7 +357,8 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
         // When the timeout fires, it aborts only a task still held in uploadTask. After
         // onUploadComplete has nulled the task, it just hides the progress bar and the loading
         // view.
-        new Handler().postDelayed(uploadTimeoutRunnable, UPLOAD_TIMEOUT_MS); // 设置超时
+        handler.removeCallbacks(uploadTimeoutRunnable);
+        handler.postDelayed(uploadTimeoutRunnable, UPLOAD_TIMEOUT_MS); // 设置超时
         // Clearing the URL makes pickVideo treat the screen as empty while the upload is running.
         smallVideoUrl = "";
         uploading = true;
@@ -414,8 +420,11 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
 
     private void uploadCover(Bitmap bitmap, String name) {
         LogUtil.i(TAG, "start upload avatar, local file path=" + videoFile.getAbsolutePath());
-        File file = saveBitmapToFile(bitmap, name);
-        if (file.exists()) {
+        coverFailed = false;
+        File file = bitmap != null ? saveBitmapToFile(bitmap, name) : null;
+        if (file == null || !file.exists()) {
+            coverFailed = true;
+        } else {
             // Cleared so that submitVideoInfo keeps waiting until this upload delivers a new cover
             // URL.
             smallVideoImgUrl = "";
@@ -431,6 +440,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
                     if (code == ResponseCode.RES_SUCCESS && !TextUtils.isEmpty(url)) {
                         smallVideoImgUrl = url;
                     } else {
+                        coverFailed = true;
                         Toast.makeText(VideoManagerActivity.this, R.string.upload_image_faild, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -448,7 +458,8 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
             // 立即取消上传
             uploadTask.abort();
             Toast.makeText(this, textId, Toast.LENGTH_SHORT).show();
-            onUploadComplete();
+            clearUploadState();
+            uploading = false;
         }
         uploadProgress.setVisibility(View.INVISIBLE);
     }
@@ -515,6 +526,7 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         NIMClient.getService(NosServiceObserve.class).observeNosTransferProgress(progressObserver, false);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -525,6 +537,10 @@ public class VideoManagerActivity extends ABaseActivity implements View.OnClickL
         UserInfo currentUser = AccountManager.getInstance().getUser();
         if (currentUser != null) {
             if (TextUtils.isEmpty(smallVideoImgUrl)) {
+                if (coverFailed) {
+                    loadingEnterView.setVisibility(View.GONE);
+                    return;
+                }
                 Message message = Message.obtain();
                 message.what = 1;
                 handler.sendMessageDelayed(message, 500);
