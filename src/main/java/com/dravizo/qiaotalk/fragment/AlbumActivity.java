@@ -192,6 +192,9 @@ public class AlbumActivity extends ABaseActivity implements AlbumAdapter.OnPhoto
         titleBar.setRightSubmitListener(new TitleBar.OnSubmitListener() {
             @Override
             public void onSubmit(View v) {
+                if (photoAdapter == null) {
+                    return;
+                }
                 editMode = !editMode;
                 photoAdapter.setEditable(editMode);
                 if (editMode) {
