@@ -147,6 +147,10 @@ public class AnchorHomeFragment extends Fragment {
                 // The pager position indexes audienceCategories directly. This holds because
                 // setupViewPager creates exactly one page per category, in list order.
                 int currentItem = activityAllAnchorViewPager.getCurrentItem();
+                if (audienceCategories == null || currentItem >= audienceCategories.size()) {
+                    ptrFrame.refreshComplete();
+                    return;
+                }
                 int type = audienceCategories.get(currentItem).type;
                 //0  顶部刷新
                 //1  自动加载更多
@@ -172,6 +176,9 @@ public class AnchorHomeFragment extends Fragment {
                 Logger.logInfo("BOTTOM SCROLL", "BOTTOM SCROLL");
                 //进行列表的无限加载
                 int currentItem = activityAllAnchorViewPager.getCurrentItem();
+                if (audienceCategories == null || currentItem >= audienceCategories.size()) {
+                    return;
+                }
                 int type = audienceCategories.get(currentItem).type;
                 //1  自动加载更多
                 IntTriple intTriple = new IntTriple(type, 1, 1);
@@ -219,7 +226,7 @@ public class AnchorHomeFragment extends Fragment {
                 // back under the same key.
                 if (!TextUtils.isEmpty(s)) {
                     homeData = new HomePageData2(s);
-                    if (homeData != null) {
+                    if (homeData != null && shouyeAutoScroll != null) {
                         applyHomeData();
                         PrefsManager.INSTANCE.getDefaultStore().putString("home_head_data", s);
                     }
@@ -373,12 +380,17 @@ public class AnchorHomeFragment extends Fragment {
                     public void handleStatusResponse(String s, Call call, Response response) {
                         // The icon is re-enabled before parsing, so a response with a non-zero
                         // code also unlocks it.
-                        titleBar.setLeftIconEnable(true);
+                        if (titleBar != null) {
+                            titleBar.setLeftIconEnable(true);
+                        }
                         ApiResponse<UserInfo> updatedUser = new ApiResponse<UserInfo>(s);
                         // Only code 0 with data updates the stored user and the icon. Any other
                         // code changes nothing and shows no message.
                         if (updatedUser != null && updatedUser.code == 0 && updatedUser.data != null) {
                             AccountManager.getInstance().saveUser(updatedUser.data);
+                            if (titleBar == null || getActivity() == null) {
+                                return;
+                            }
                             titleBar.setLeftVideo(updatedUser.data.status);
                             if (updatedUser.data.status == 2) {
                                 Toast.makeText(getActivity(), "您已设置为勿扰，用户不得对你进行呼叫", Toast.LENGTH_SHORT).show();
@@ -391,6 +403,9 @@ public class AnchorHomeFragment extends Fragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (titleBar == null || getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接不可用！", Toast.LENGTH_SHORT).show();
                         titleBar.setLeftIconEnable(true);
                     }
