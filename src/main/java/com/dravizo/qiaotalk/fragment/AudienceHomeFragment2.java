@@ -162,6 +162,11 @@ public class AudienceHomeFragment2 extends Fragment {
 
                 int currentItem = activityAllAnchorViewPager.getCurrentItem();
 
+                if (categories == null || currentItem >= categories.size()) {
+                    layout.refreshComplete();
+                    return;
+                }
+
                 // Pager pages are built from categories in the same order, so the current pager
                 // index is also the category index.
                 int type = categories.get(currentItem).type;
@@ -252,6 +257,10 @@ public class AudienceHomeFragment2 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+
+                        if (titleBar == null) {
+                            return;
+                        }
 
                         if (!TextUtils.isEmpty(s)) {
 
@@ -380,12 +389,17 @@ public class AudienceHomeFragment2 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        titleBar.setLeftIconEnable(true);
+                        if (titleBar != null) {
+                            titleBar.setLeftIconEnable(true);
+                        }
                         ApiResponse<UserInfo> res = new ApiResponse<UserInfo>(s);
                         // The saved user and the icon come from the status the server returns, not
                         // from the one requested.
                         if (res != null && res.code == 0 && (res.data != null)) {
                             AccountManager.getInstance().saveUser(res.data);
+                            if (titleBar == null) {
+                                return;
+                            }
                             titleBar.setLeftVideo(res.data.status);
                             if (res.data.status == 2) {
                                 Toast.makeText(getActivity(), "您已设置为勿扰，用户不得对你进行呼叫", Toast.LENGTH_SHORT).show();
