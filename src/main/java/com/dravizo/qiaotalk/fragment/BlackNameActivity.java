@@ -101,12 +101,12 @@ public class BlackNameActivity extends ABaseActivity {
             NimUserInfoCache.getInstance().getUserInfoFromRemote(userIds, new RequestCallbackWrapper<List<NimUserInfo>>() {
                 @Override
                 public void onResult(int i, List<NimUserInfo> nimUserInfos, Throwable throwable) {
-                    // With any other result code the fetched users are not added and the list is
-                    // not refreshed by this call.
+                    // With any other result code the fetched users are not added, and only the
+                    // cached users are shown.
                     if(i==200){
                         blackUsers.addAll(nimUserInfos);
-                        refreshList();
                     }
+                    refreshList();
                 }
             });
         }else{
@@ -169,6 +169,12 @@ public class BlackNameActivity extends ABaseActivity {
                                     loadBlackList();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            loadingEnterView.setVisibility(View.GONE);
+                            showToast("网络错误");
                         }
                     });
         }
