@@ -110,7 +110,9 @@ public class HomeAnchorForAudienceFragment extends Fragment implements AnchorSho
             fromTagSearch = getArguments().getBoolean("isFromTagSearch");
         }
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -224,7 +226,7 @@ public class HomeAnchorForAudienceFragment extends Fragment implements AnchorSho
         // The wrapper is notified rather than the inner adapter, so the footer position is
         // included.
         wrapperAdapter.notifyDataSetChanged();
-        if (isVisible()) {
+        if (isVisible() && parentPager != null) {
             adjustPagerHeight();
         }
     }
