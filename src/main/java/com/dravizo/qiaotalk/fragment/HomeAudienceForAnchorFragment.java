@@ -90,7 +90,7 @@ public class HomeAudienceForAnchorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // rootView is inflated once and reused when the view is recreated. Binding and EventBus
-        // registration still run on every call.
+        // registration run on every call, but registration is skipped when already registered.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_audience_tag_anchor, container, false);
         }
@@ -100,7 +100,9 @@ public class HomeAudienceForAnchorFragment extends Fragment {
             content = getArguments().getString("content");
             fromTagSearch = getArguments().getBoolean("isFromTagSearch");
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -222,6 +224,9 @@ public class HomeAudienceForAnchorFragment extends Fragment {
     // Resizes the parent pager to the measured height of the list
     private void adjustListHeight()
     {
+        if (parentViewPager == null || anchorRecyclerView == null) {
+            return;
+        }
         ViewGroup.LayoutParams layoutParams = parentViewPager.getLayoutParams();
         anchorRecyclerView.measure(0,0);
         layoutParams.height = anchorRecyclerView.getMeasuredHeight();
