@@ -108,10 +108,11 @@ public class HomeFragment extends Fragment {
                 if(AccountManager.getInstance().getUser()==null){
                     MyLoginActivity.start(getActivity());
                 }else{
-                    // The icon stays disabled until updateOrderStatus re-enables it, either on a
-                    // success callback or when no user is logged in.
+                    // The icon stays disabled until updateOrderStatus re-enables it, either in a
+                    // response callback or when no user is logged in.
                     titleBar.setLeftIconEnable(false);
-                    // The local flag and title change right away, before the server answers.
+                    // The local flag and title change right away, and are reverted if the update
+                    // fails.
                     if(receivingOrders){
                         updateOrderStatus(false);
                         titleBar.initTitle(false,"SILIAO",true,R.drawable.serch_icon);
@@ -172,17 +173,34 @@ public class HomeFragment extends Fragment {
         OkGo.<String>post(ApiUrls.SET_USER_INFO_URL).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                titleBar.setLeftIconEnable(true);
                 ApiResponse<UserInfo> apiResponse=new ApiResponse<UserInfo>(body);
                 if(apiResponse!=null&&apiResponse.code==0){
                     if(apiResponse.data!=null){
                         AccountManager.getInstance().saveUser(apiResponse.data);
                     }
+                    if(titleBar==null)return;
+                    titleBar.setLeftIconEnable(true);
                     if(receiving)Toast.makeText(getActivity(),"您已关闭了接单！", Toast.LENGTH_SHORT).show();
                     else Toast.makeText(getActivity(),"您已开启了接单！", Toast.LENGTH_SHORT).show();
+                }else{
+                    revertOrderStatus(receiving);
+                    if(titleBar!=null&&apiResponse!=null)Toast.makeText(getActivity(), StatusMessages.getErrorMessage(apiResponse.code), Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                revertOrderStatus(receiving);
+            }
         });
+    }
+
+    private void revertOrderStatus(boolean receiving) {
+        receivingOrders=!receiving;
+        if(titleBar==null)return;
+        titleBar.setLeftIconEnable(true);
+        titleBar.initTitle(!receiving,"SILIAO",true,R.drawable.serch_icon);
     }
 
     /**
@@ -209,6 +227,7 @@ public class HomeFragment extends Fragment {
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                if (homeLv == null) return;
                 homeLv.refreshComplete();
                 homeBean = new HomePageData(body);
                 if (homeBean.code == 0) {
@@ -224,7 +243,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                homeLv.refreshComplete();
+                if (homeLv != null) homeLv.refreshComplete();
             }
         });
     }
