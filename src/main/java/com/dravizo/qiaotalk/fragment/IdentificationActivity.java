@@ -273,6 +273,7 @@ public class IdentificationActivity extends ABaseActivity implements View.OnClic
                 super.onError(call, response, e);
                 loadingEnterView.setVisibility(View.GONE);
                 commitTv.setEnabled(true);
+                commitTv.setVisibility(View.VISIBLE);
             }
         });
 
@@ -313,7 +314,8 @@ public class IdentificationActivity extends ABaseActivity implements View.OnClic
      */
     private void uploadFile(File file) {
         LogUtil.i(logTag, "start upload avatar, local file path=" + file.getAbsolutePath());
-        new Handler().postDelayed(uploadTimeoutRunnable, UPLOAD_TIMEOUT_MS);
+        loadingEnterView.removeCallbacks(uploadTimeoutRunnable);
+        loadingEnterView.postDelayed(uploadTimeoutRunnable, UPLOAD_TIMEOUT_MS);
         // Files whose names end in "mp4" are sent as "audio/mp4"; all others as "image/jpeg".
         if (file != null && file.exists() && file.getName().endsWith("mp4")) {
             uploadTask = NIMClient.getService(NosService.class).upload(file, "audio/mp4");
@@ -330,9 +332,13 @@ public class IdentificationActivity extends ABaseActivity implements View.OnClic
             public void handleUploadResult(int code, final String url, Throwable exception) {
                 loadingEnterView.setVisibility(View.GONE);
                 Log.i("code", "avata_" + code + "——" + url);
-                // Needs both code 200 and a non-empty URL. The URL is then written to the
-                // profile's AVATAR field before it is kept here.
-                if (code == 200 && !TextUtils.isEmpty(url)) {
+                // Needs both code 200 and a non-empty URL. An image URL is then written to the
+                // profile's AVATAR field before it is kept here; a video URL is kept directly.
+                if (code == 200 && !TextUtils.isEmpty(url) && !imageMode) {
+                    videoUrl = url;
+                    Toast.makeText(IdentificationActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
+                    refreshAvatarPreview();
+                } else if (code == 200 && !TextUtils.isEmpty(url)) {
                     UserInfoUpdater.updateField(UserInfoFieldEnum.AVATAR, url, new RequestCallbackWrapper<Void>() {
                         @Override
                         public void onResult(int code, Void result, Throwable exception) {
