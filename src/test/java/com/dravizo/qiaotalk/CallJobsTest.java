@@ -124,6 +124,14 @@ public class CallJobsTest extends JobTest {
         Start.settle();
         assertTrue(call.isFinishing());
         assertEquals(50, post(ApiUrls.CALL_CONNECTED_URL, viewer, "callId", callId).getIntValue("code"));
+
+        // the me tab shows the answered share of the anchor's calls as a percentage
+        Activity main = Start.launch();
+        click(main, R.id.activity_main_bottom_me_layout);
+        Start.settle();
+        JSONObject counts = myself(anchor);
+        double shown = Double.parseDouble(text(main, R.id.tv_receiverate).replaceAll("[^0-9.]", ""));
+        assertEquals(100.0 * counts.getIntValue("answercount") / counts.getIntValue("callCount"), shown, 1e-9);
     }
 
     @Test

@@ -147,7 +147,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // that.
         unbinder = ButterKnife.bind(this, rootView);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         scrollView.setZoomView(headImageContainer);
         return rootView;
@@ -378,6 +380,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             handleUserInfoResponse(s, call, response);
                         }
 
@@ -428,12 +433,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (userInfo.callCount == 0) {
                 tvComplainrate.setText("投诉率:" + 0.0 + "%");
             } else {
-                tvComplainrate.setText("投诉率:" + userInfo.complaintcount * 1.0 / userInfo.callCount + "%");
+                tvComplainrate.setText("投诉率:" + userInfo.complaintcount * 100.0 / userInfo.callCount + "%");
             }
             if (userInfo.callCount == 0) {
                 tvReceiverate.setText("接通率:" + 0.0 + "%");
             } else {
-                tvReceiverate.setText("接通率:" + userInfo.answercount * 1.0 / userInfo.callCount + "%");
+                tvReceiverate.setText("接通率:" + userInfo.answercount * 100.0 / userInfo.callCount + "%");
 
             }
             // Income rows are shown only when AccountManager reports a host.
