@@ -101,6 +101,9 @@ public class QuickMatchAnchorFragment extends Fragment {
             QuickMatchUtil.fetchQuickMatch(context, new QuickMatchUtil.QuickMatchCallback() {
                 @Override
                 public void onResult(String text) {
+                    if (tipsText == null) {
+                        return;
+                    }
                     if (android.text.TextUtils.isEmpty(text)) {
                         tipsText.setVisibility(View.GONE);
                     } else {
@@ -232,6 +235,9 @@ public class QuickMatchAnchorFragment extends Fragment {
                     }
                     String usersRawData = JsonUtil.optStringFromString(s, "users", "");
                     List<UserInfo> users = JSON.parseArray(usersRawData, UserInfo.class);
+                    if (users == null) {
+                        return;
+                    }
                     showMatchedUsers(users);
                 }
 
@@ -317,6 +323,12 @@ public class QuickMatchAnchorFragment extends Fragment {
             mRanderGroup = null;
         }
         if (unbinder != null) unbinder.unbind();
+        polling = false;
+        handler.removeCallbacks(tipsUpdater);
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
         // Cancels the pending match and text-config requests for this screen.
         AnchorApi.cancelMatchAnchors();
         AppApi.cancelTextConfig();
