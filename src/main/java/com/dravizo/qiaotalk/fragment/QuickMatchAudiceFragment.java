@@ -170,7 +170,9 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
                 } else if (entity != null && !FormatUtils.isNullOrBlankString(entity.strerror)) {
                     //将开关改为与原来的状态相反的
                     ToastUtils.showShortToast(getActivity(), entity.strerror);
+                    autoSwitchCheckBox.setOnCheckedChangeListener(null);
                     autoSwitchCheckBox.setChecked(!autoSwitchCheckBox.isChecked());
+                    setupAutoSwitchListener();
                 }
             }
 
@@ -179,15 +181,17 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
                 //隐藏加载动画
                 LoadingDialogUtil.hideLoading();
                 ToastUtils.showServerBusyToast(getActivity());
+                autoSwitchCheckBox.setOnCheckedChangeListener(null);
                 autoSwitchCheckBox.setChecked(!autoSwitchCheckBox.isChecked());
+                setupAutoSwitchListener();
             }
         });
     }
 
 
     public void loadAccostConfig() {
-        // accostConfig is kept even when its accost list is null. sendGreetings then shows the
-        // busy toast instead of fetching again.
+        // accostConfig is kept even when its accost list is null. sendGreetings then loads it
+        // again.
         accostConfig = AppState.getAppConfig();
         if (accostConfig != null && accostConfig.getAccost() != null) {
 
@@ -210,6 +214,9 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
             @Override
             public void success(int i, String s, Response response) {
                 LoadingDialogUtil.hideLoading();
+                if (autoMatchNumTv == null) {
+                    return;
+                }
                 PagedData pagedData = JSON.parseObject(s, PagedData.class);
                 if (pagedData == null) {
                     ToastUtils.showShortToast(getActivity(), "服务器繁忙！");
@@ -258,7 +265,7 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
 
         // With no config yet, this call only starts loading it and sends nothing. A later call
         // sends.
-        if (accostConfig == null) {
+        if (accostConfig == null || accostConfig.getAccost() == null) {
             loadAccostConfig();
         } else {
             List<String> msgList = accostConfig.getAccost();
