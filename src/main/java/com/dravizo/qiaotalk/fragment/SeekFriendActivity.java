@@ -100,13 +100,19 @@ public class SeekFriendActivity extends ABaseActivity implements View.OnClickLis
         map.put("cursor", "0");
         map.put("limit", "20");
         map.put("value", value);
-        // Shown before the request and hidden at the top of handleResponse, so it clears even if
-        // parsing below throws.
+        // Shown before the request and hidden at the top of handleResponse (or in onError), so it
+        // clears even if parsing below throws.
         loadingEnterView.setVisibility(View.VISIBLE);
         OkGo.<String>post(url).params(map).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handleResponse(s, call, response);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loadingEnterView.setVisibility(View.GONE);
             }
 
             public void handleResponse(String s, Call call, Response response) {
