@@ -92,6 +92,12 @@ public class SuggesstionBackActivity extends ABaseActivity {
             public void onSuccess(String s, Call call, Response response) {
                 handleResponse(s, call, response);
             }
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loadingEnterView.setVisibility(View.GONE);
+                ToastUtils.showToast(context, "提交失败，请检查网络");
+            }
             public void handleResponse(String str, Call call, Response response){
                 // Hidden first so the loading overlay clears whatever the response code is.
                 loadingEnterView.setVisibility(View.GONE);
