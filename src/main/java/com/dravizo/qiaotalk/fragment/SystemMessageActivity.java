@@ -60,6 +60,7 @@ public class SystemMessageActivity extends ABaseActivity {
     private boolean firstLoad = true;
     private int offset = 0; // 消息数据库偏移
     private Set<String> accountSet = new HashSet<>();
+    private int vertifyRequestSeq = 0;
 
 
     public static void start(Context context) {
@@ -157,8 +158,7 @@ public class SystemMessageActivity extends ABaseActivity {
                     types, offset, PAGE_SIZE);
 
             if (msgs == null || msgs.size() == 0) {
-                refreshList();
-                return;
+                break;
             }
 
             // offset counts rows read from the store, including ones skipped as already handled.
@@ -216,6 +216,7 @@ public class SystemMessageActivity extends ABaseActivity {
     public void loadVertifyInfo() {
         String url = ApiUrls.READ_USER_INFO_URL;
         JSONArray jsonArray = new JSONArray();
+        final int requestSeq = ++vertifyRequestSeq;
         if (verifyMessages.size() > 0) {
             verifyMessages.clear();
         }
@@ -232,7 +233,17 @@ public class SystemMessageActivity extends ABaseActivity {
             OkGo.<String>post(url).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
+                    if (requestSeq != vertifyRequestSeq) {
+                        return;
+                    }
                     handleVertifyResponse(s, call, response);
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    if (requestSeq == vertifyRequestSeq) {
+                        refreshList();
+                    }
                 }
 
                 public void handleVertifyResponse(String s, Call call, Response response) {
@@ -270,6 +281,8 @@ public class SystemMessageActivity extends ABaseActivity {
                             // index-aligned with verifyMessages for the adapter.
                             systemMessages.clear();
                             systemMessages.addAll(afterDeWeight);
+                            refreshList();
+                        } else {
                             refreshList();
                         }
 
