@@ -164,9 +164,9 @@ public class TagAnchorFragment extends Fragment {
                 @Override
                 public void success(final int code, final String response, final Response rsp) {
                     FragmentActivity fragmentActivity = getActivity();
-                    // The reply can arrive after the fragment has detached. getActivity() is then
-                    // null and no view or toast is touched.
-                    if (fragmentActivity != null) {
+                    // The reply can arrive after the fragment has detached or its view was
+                    // destroyed. Then no view or toast is touched.
+                    if (fragmentActivity != null && anchorPtrFrame != null) {
                         // Only HTTP 200 with a non-empty body gets parsed. Anything else shows the
                         // no-network toast.
                         if (code == 200 && !TextUtils.isEmpty(response)) {
@@ -221,6 +221,13 @@ public class TagAnchorFragment extends Fragment {
                 @Override
                 public void fail(int code, String message, Exception e, Response rsp) {
                     if (getActivity() != null) {
+                        if (anchorPtrFrame != null) {
+                            if (refresh) {
+                                anchorPtrFrame.refreshComplete();
+                            } else {
+                                anchorRecyclerView.loadMoreComplete();
+                            }
+                        }
                         ToastUtils.showToast(context, context.getResources().getString(R.string.no_net));
                         if (getActivity() instanceof AllAnchorGridActivity) {
                             ((AllAnchorGridActivity) getActivity()).showLoading(false);
@@ -292,6 +299,13 @@ public class TagAnchorFragment extends Fragment {
                         public void fail(int code, String message, Exception e, Response rsp) {
                             FragmentActivity activity = getActivity();
                             if (activity != null) {
+                                if (anchorPtrFrame != null) {
+                                    if (refresh) {
+                                        anchorPtrFrame.refreshComplete();
+                                    } else {
+                                        anchorRecyclerView.loadMoreComplete();
+                                    }
+                                }
                                 ToastUtils.showToast(context, context.getResources().getString(R.string.no_net));
                                 if (activity instanceof AllAnchorGridActivity) {
                                     ((AllAnchorGridActivity) activity).showLoading(false);
