@@ -84,7 +84,7 @@ public class AlbumAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (deleteListener != null) {
-                        deleteListener.onPhotoDelete(position);
+                        deleteListener.onPhotoDelete((Integer) v.getTag());
                     }
                 }
             });
@@ -93,6 +93,7 @@ public class AlbumAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.deleteIv.setTag(position);
         // This index is the add cell, so it shows the add drawable instead of a URL.
         if (position == photos.size()) {
             viewHolder.photoView.setImageResource(R.drawable.add_album);
