@@ -50,7 +50,7 @@ public class BlackNameAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    public void bindView(MyViewHolder holder, final int position) {
+    public void bindView(final MyViewHolder holder, final int position) {
         // A null entry still takes up a row, but nothing is bound to it.
         final UserInfoProvider.UserInfo userInfo = users.get(position);
         if (userInfo != null) {
@@ -71,9 +71,12 @@ public class BlackNameAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The listener is told before the entry is removed, so at that index it still
                     // sees the user being dropped.
-                    deleteListener.onItemDelete(position);
-                    users.remove(position);
-                    notifyItemRemoved(position);
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION)
+                        return;
+                    deleteListener.onItemDelete(current);
+                    users.remove(current);
+                    notifyItemRemoved(current);
                 }
             });
         }
