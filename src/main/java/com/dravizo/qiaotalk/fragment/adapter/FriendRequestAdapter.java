@@ -50,14 +50,19 @@ public class FriendRequestAdapter extends RecyclerView.Adapter {
      * Only the two buttons are wired here. The head, name and address views keep what the layout
      * or a recycled row left in them.
      */
-    public void bindView(MyViewHolder holder, final int position) {
+    public void bindView(final MyViewHolder holder, final int position) {
         holder.declineIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining shows a message and signals that the row was removed. The ids list is
-                // left unchanged.
+                // Declining shows a message, removes the row's id from the ids list and signals
+                // that the row was removed.
                 Toast.makeText(context, "您拒绝了他的好友请求", Toast.LENGTH_SHORT).show();
-                notifyItemRemoved(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ids.remove(pos);
+                notifyItemRemoved(pos);
             }
         });
         holder.agreeIv.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +70,12 @@ public class FriendRequestAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Agreeing follows the same path as declining, with a different message.
                 Toast.makeText(context, "已成功添加为好友", Toast.LENGTH_SHORT).show();
-                notifyItemRemoved(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ids.remove(pos);
+                notifyItemRemoved(pos);
             }
         });
     }
