@@ -146,7 +146,7 @@ public class PriceSettingActivity2 extends ABaseActivity implements View.OnClick
             params.put("session", userInfo.session);
             params.put("unit_price", "" + unitPrices.get(selectedIndex));
 
-            // The overlay is hidden again in onSuccess.
+            // The overlay is hidden again in onSuccess or onError.
             loadingEnterView.setVisibility(View.VISIBLE);
             OkGo.post(ApiUrls.SET_USER_INFO_URL)
                     .params(params)
@@ -171,6 +171,13 @@ public class PriceSettingActivity2 extends ABaseActivity implements View.OnClick
                                     Toast.makeText(PriceSettingActivity2.this, StatusMessages.getErrorMessage(code), Toast.LENGTH_SHORT).show();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            loadingEnterView.setVisibility(View.GONE);
+                            Toast.makeText(PriceSettingActivity2.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
