@@ -107,6 +107,16 @@ public class BillBorldActivity extends ABaseActivity implements View.OnClickList
                     billBoardXrecycler.setIsRefreshing(false);
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (cursor.equals("0")) {
+                    billBoardXrecycler.refreshComplete();
+                } else {
+                    billBoardXrecycler.loadMoreComplete();
+                }
+                Toast.makeText(BillBorldActivity.this, "获取列表失败", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -119,6 +129,8 @@ public class BillBorldActivity extends ABaseActivity implements View.OnClickList
                 // Clear before reloading so the first page replaces the list instead of being
                 // appended to it.
                 users.clear();
+                adapter.notifyDataSetChanged();
+                billBoardXrecycler.setLoadingMoreEnabled(true);
                 loadBillBoard();
             }
 
