@@ -68,7 +68,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
     PtrFrameLayout frame;
     private Context context;
     private int type;
-    private String cursor;
+    private String cursor = "0";
     private PopupWindow popupWindow;
     private int filter = 0; //0:全部 1:男 2:女
     private List<UserInfo2> anchors;
@@ -170,6 +170,13 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                         auchorXrecycler.setIsRefreshing(false);
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    loadingEnterView.setVisibility(View.GONE);
+                    finishLoading();
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.no_net));
+                }
             });
         }else{
 
@@ -217,6 +224,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                             auchorXrecycler.setIsRefreshing(false);
                         }
                     }else{
+                        finishLoading();
                         ToastUtils.showToast(context, context.getResources().getString(R.string.no_net));
                     }
                 }
@@ -225,12 +233,23 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                 public void fail(int statusCode, String errorMsg, Exception exception, Response response) {
 
                     loadingEnterView.setVisibility(View.GONE);
-
+                    finishLoading();
                     ToastUtils.showToast(context, context.getResources().getString(R.string.no_net));
                 }
             });
 
         }
+    }
+
+    private void finishLoading() {
+        if ("0".equals(cursor)) {
+            if (!firstLoad) {
+                frame.refreshComplete();
+            }
+        } else {
+            auchorXrecycler.loadMoreComplete();
+        }
+        firstLoad = false;
     }
 
     /**
@@ -327,6 +346,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
 
                                            if (anchors != null && anchors.size() != 0) {
                                                anchors.clear();
+                                               adapter.notifyDataSetChanged();
                                            }
 
                                            loadAnchors();
@@ -346,6 +366,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
 
                                            if (anchors != null && anchors.size() != 0) {
                                                anchors.clear();
+                                               adapter.notifyDataSetChanged();
                                            }
 
                                            loadAnchors();
@@ -365,6 +386,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                                              popupWindow.dismiss();
                                              if (anchors != null && anchors.size() != 0) {
                                                  anchors.clear();
+                                                 adapter.notifyDataSetChanged();
                                              }
 
                                              loadAnchors();
