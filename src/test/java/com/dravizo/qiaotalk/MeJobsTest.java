@@ -162,7 +162,9 @@ public class MeJobsTest extends JobTest {
         click(form, R.id.title_bar_right_text);
         assertEquals("您还未设置年龄哦!", ShadowToast.getTextOfLatestToast());
         click(form, R.id.age_edit);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1965, 4, 20); // before 1970, so the birthday's time is negative
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(form, R.id.title_bar_right_text);
         Start.settle();

@@ -86,11 +86,12 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 
 	private String avatarUrl; // 头像地址
 	private static final int UPLOAD_TIMEOUT_MS = 30 * 1000;
+	private final Handler uploadTimeoutHandler = new Handler();
 	private int birthYear = 1990; // 出生年份
 	private int birthMonth = 10; // 出生月
 	private int birthDay = 10; // 出生天
 	private int sex = 0; // 性别
-	private long birthday;
+	private long birthday = Long.MIN_VALUE;
 	private boolean sexSet, ageSet;
 	AbortableFuture<String> avatarUploadFuture;
 
@@ -142,7 +143,7 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 						showToast("您还未设置昵称哦!");
 					} else if (sex == 0) {
 						showToast("您还未选择性别哦!");
-					} else if (birthday <= 0) {
+					} else if (birthday == Long.MIN_VALUE) {
 						showToast("您还未设置年龄哦!");
 					} else {
 						submitUserData();
@@ -359,7 +360,8 @@ public class UserDataSettingActivity extends ABaseActivity implements View.OnCli
 			Logger.log(tag, "start upload avatar, local file path=" + file.getAbsolutePath());
 
 			// 超时
-			new Handler().postDelayed(uploadTimeoutTask, UPLOAD_TIMEOUT_MS);
+			uploadTimeoutHandler.removeCallbacks(uploadTimeoutTask);
+			uploadTimeoutHandler.postDelayed(uploadTimeoutTask, UPLOAD_TIMEOUT_MS);
 
 			// 上传文件
 			avatarUploadFuture = NIMClient.getService(NosService.class).upload(file, "image/jpeg");
