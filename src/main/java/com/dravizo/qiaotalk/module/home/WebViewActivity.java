@@ -3,6 +3,7 @@ package com.dravizo.qiaotalk.module.home;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.SslErrorHandler;
@@ -59,7 +60,9 @@ public class WebViewActivity extends ABaseActivity {
 				}
 			});
 			configureSettings();
-			webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
+			}
 			webView.loadUrl(url);
 		}
 	}
