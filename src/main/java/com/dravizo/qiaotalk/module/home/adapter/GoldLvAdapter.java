@@ -24,7 +24,7 @@ import java.util.List;
  * empty list, only the "more" row is shown.
  */
 public class GoldLvAdapter extends BaseAdapter {
-    private static final int TYPE_MORE = 1, TYPE_ITEM = 2;//加载更多和普通数据项
+    private static final int TYPE_MORE = 0, TYPE_ITEM = 1;//加载更多和普通数据项
     private Context context;
     private List<UserInfo2> items = null;
 
