@@ -233,7 +233,9 @@ public class VertifyMessageAdapter extends BaseAdapter {
         params.put("id", user.uid);
         params.put("session", user.session);
         // The applicant is read now, when the request is built, not when the response arrives.
-        params.put("applicantId", requests.get(position).uid);
+        final UserInfo2 applicant = requests.get(position);
+        final SystemMessage applicantMessage = systemMessages.get(position);
+        params.put("applicantId", applicant.uid);
         OkGo.post(url).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -247,10 +249,10 @@ public class VertifyMessageAdapter extends BaseAdapter {
                     // Code 0 is success. Any other code shows the message StatusMessages maps it
                     // to, and the row stays.
                     if (code == 0) {
-                        // position is the one captured when the dialog opened. It is removed in
-                        // the same order as in showDeleteDialog, keeping both lists aligned.
-                        requests.remove(position);
-                        deleteSystemMessage2(systemMessages.get(position));
+                        // The entries captured when the request was built are removed by object,
+                        // so rows changed meanwhile do not shift them and both lists stay aligned.
+                        requests.remove(applicant);
+                        deleteSystemMessage2(applicantMessage);
                         if (approve) {
                             Toast.makeText(context, "已经同意了好友请求", Toast.LENGTH_SHORT).show();
                         } else {
