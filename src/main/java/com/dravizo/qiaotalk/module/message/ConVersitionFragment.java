@@ -145,6 +145,9 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
+                            if(conversitionRecyclerView == null) {
+                                return;
+                            }
                             // A first-page response clears the current entries, including any
                             // cached ones, before the new ones are added.
                             if("0".equals(cursor)) {
@@ -197,13 +200,27 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
                             }
 
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            if(conversitionRecyclerView == null) {
+                                return;
+                            }
+                            if("0".equals(cursor)) {
+                                frame.refreshComplete();
+                            }else{
+                                conversitionRecyclerView.loadMoreComplete();
+                            }
+                        }
                     });
         }
     }
 
     public void refresh() {
-        // On a first-page refresh the cached page is shown before the network answer arrives. That
-        // answer clears it again.
+        // A refresh starts from the first page. The cached page is shown before the network answer
+        // arrives. That answer clears it again.
+        cursor = "0";
         if("0".equals(cursor)) {
             loadCachedConversations();
         }
@@ -217,6 +234,7 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
             if(callLogResponse != null && callLogResponse.callLogs != null) {
                 List<CallLog> logs = callLogResponse.callLogs;
                 if(logs.size() > 0) {
+                    callLogList.clear();
                     callLogList.addAll(logs);
                     refreshList();
                 }
@@ -343,6 +361,7 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
     }
 
     private void deleteCallLog(final int position) {
+        final CallLog callLog = callLogList.get(position);
         // Only entries with a userBean can be deleted. The request sends a one-element callIds
         // array.
         if(callLogList.get(position).userBean != null) {
@@ -369,7 +388,7 @@ public class ConVersitionFragment extends Fragment implements ConversionAdapter.
                             if(code == 0){
                                 conversitionRecyclerView.setIsRefreshing(true);
                                 Toast.makeText(getActivity(), "删除通话记录成功！", Toast.LENGTH_SHORT).show();
-                                callLogList.remove(position);
+                                callLogList.remove(callLog);
                                 refreshList();
                                 conversitionRecyclerView.setIsRefreshing(false);
                             }else{
