@@ -106,15 +106,36 @@ public class ExpendFragment extends Fragment {
         params.put("cursor", cursor);
         params.put("limit", PAGE_SIZE + "");
         ((FundExchangeActivity) getActivity()).showLoading(true);
-        // The loading overlay was just shown; handleResponse hides it again.
+        // The loading overlay was just shown; handleResponse or onError hides it again.
         OkGo.post(ApiUrls.BILL_LIST_URL).params(params).execute(new StringCallback() {
             @Override
             public void onSuccess(String response, Call call, Response response2) {
                 handleResponse(response, call, response2);
             }
 
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (getActivity() != null) {
+                    ((FundExchangeActivity) getActivity()).showLoading(false);
+                }
+                if (recyclerView == null) {
+                    return;
+                }
+                if ("0".equals(cursor)) {
+                    frame.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
+                refreshEmptyState();
+            }
+
             public void handleResponse(String response, Call call, Response response2) {
-                ((FundExchangeActivity) getActivity()).showLoading(false);
+                if (getActivity() != null) {
+                    ((FundExchangeActivity) getActivity()).showLoading(false);
+                }
+                if (recyclerView == null) {
+                    return;
+                }
                 // A "0" cursor means a first-page load, either initial or from pull-to-refresh.
                 // Any other cursor came from load-more, which loadMoreComplete ends.
                 if ("0".equals(cursor)) {
@@ -132,7 +153,7 @@ public class ExpendFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }
                         //分页判断是否加载更多条目
-                        if (items.size() < PAGE_SIZE) {
+                        if (items == null || items.size() < PAGE_SIZE) {
                             // A short page ends paging. With limit 10, a reply of 7 rows turns
                             // load-more off. Exactly 10 leaves it on, and the next request
                             // decides.
