@@ -181,14 +181,31 @@ public class IncomeFragment extends Fragment {
         params.put("limit", PAGE_SIZE + "");
         ((FundExchangeActivity) getActivity()).showLoading(true);
 
-        // The loading overlay is shown just above and hidden at the start of handleResponse.
-        OkGo.post(ApiUrls.BILL_LIST_URL).params(params).execute(new StringCallback() {
+        // The loading overlay is shown just above and hidden at the start of handleResponse or onError.
+        OkGo.post(ApiUrls.BILL_LIST_URL).tag(this).params(params).execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (getActivity() == null || recyclerView == null) {
+                    return;
+                }
+                ((FundExchangeActivity) getActivity()).showLoading(false);
+                if ("0".equals(cursor)) {
+                    frame.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
+                refreshEmptyState();
+            }
             @Override
             public void onSuccess(String response, Call call, Response response2) {
                 handleResponse(response, call, response2);
             }
 
             public void handleResponse(String response, Call call, Response response2) {
+                if (getActivity() == null || recyclerView == null) {
+                    return;
+                }
                 ((FundExchangeActivity) getActivity()).showLoading(false);
                 // A "0" cursor marks a first-page load from start-up or refresh; any other cursor
                 // came from load-more, ended by loadMoreComplete.
@@ -205,12 +222,12 @@ public class IncomeFragment extends Fragment {
                         List<BillItem> items = billResponse.billItems;
                         if (items != null && items.size() > 0) {
                             billItems.addAll(items);
-                            // Rows are appended first, so the adapter notify and the empty-state
-                            // check see them.
-                            refreshEmptyState();
                         }
+                        // Rows are appended first, so the adapter notify and the empty-state
+                        // check see them.
+                        refreshEmptyState();
                         //分页判断是否加载更多条目
-                        if (items.size() < PAGE_SIZE) {
+                        if (items == null || items.size() < PAGE_SIZE) {
                             // A page shorter than PAGE_SIZE is the last. With limit 10, 7 rows
                             // stop paging, while exactly 10 allow one more request.
                             recyclerView.setLoadingMoreEnabled(false);
@@ -232,6 +249,7 @@ public class IncomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         // The null check covers a view that was never bound. unbind nulls the bound fields and
         // throws on a second call.
         if (unbinder != null) {
