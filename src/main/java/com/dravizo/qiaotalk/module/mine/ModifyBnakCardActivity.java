@@ -145,7 +145,7 @@ public class ModifyBnakCardActivity extends ABaseActivity implements View.OnClic
             return;
         }
         // Disabled before the request so a second tap cannot send a duplicate. A non-zero response
-        // code enables it again.
+        // code or a failed request enables it again.
         bindCardSubmit.setEnabled(false);
         UserInfo userInfo = AccountManager.getInstance().getUser();
 
@@ -165,6 +165,13 @@ public class ModifyBnakCardActivity extends ABaseActivity implements View.OnClic
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 handleResponse(body,call,response);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loadingEnterView.setVisibility(View.GONE);
+                bindCardSubmit.setEnabled(true);
             }
 
             public void handleResponse(String body, Call call, Response response) {
