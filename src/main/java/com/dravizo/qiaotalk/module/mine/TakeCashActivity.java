@@ -144,7 +144,7 @@ public class TakeCashActivity extends ABaseActivity implements View.OnClickListe
         // least 5000.
         params.put("money", (money * 100) + "");
 
-        // The overlay is hidden again only in onSuccess.
+        // The overlay is hidden again in onSuccess and in onError.
         loadingEnterView.setVisibility(View.VISIBLE);
 
         OkGo.post(ApiUrls.WITHDRAW_URL).params(params).execute(new StringCallback() {
@@ -152,6 +152,13 @@ public class TakeCashActivity extends ABaseActivity implements View.OnClickListe
             public void onSuccess(String s, Call call, Response response) {
                 loadingEnterView.setVisibility(View.GONE);
                 handleSubmitResponse(s, call, response);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loadingEnterView.setVisibility(View.GONE);
+                cashSubmit.setEnabled(true);
             }
 
 
