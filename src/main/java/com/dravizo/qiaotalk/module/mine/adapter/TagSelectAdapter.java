@@ -27,8 +27,7 @@ import java.util.Set;
 public class TagSelectAdapter extends BaseAdapter {
 
     /**
-     * This set is shared by every row, so the same indices are marked selected in each group's
-     * flow.
+     * Positions selected in the flow of the group that was tapped most recently.
      */
     private Set<Integer> selectedPositions = new HashSet<>();
     private Context context;
@@ -86,7 +85,14 @@ public class TagSelectAdapter extends BaseAdapter {
         };
         flowAdapters.add(adapter);
         holder.tagFlow.setAdapter(adapter);
-        adapter.setSelectedList(selectedPositions);
+        Set<Integer> groupSelected = new HashSet<>();
+        List<String> groupTags = tagGroups.get(position).tags;
+        for (int i = 0; i < groupTags.size(); i++) {
+            if (selectedTags.contains(groupTags.get(i))) {
+                groupSelected.add(i);
+            }
+        }
+        adapter.setSelectedList(groupSelected);
         // The selection limit is applied only when a config is present.
         if (AppState.getSecretaryConfig() != null) {
             holder.tagFlow.setMaxSelectCount(AppState.getSecretaryConfig().getMaxTagCount());
