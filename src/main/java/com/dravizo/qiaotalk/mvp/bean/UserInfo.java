@@ -209,8 +209,8 @@ public class UserInfo implements ParseCallback,Serializable {
                 this.callCount = jsonObject.optInt("callCount");
                 this.answercount = jsonObject.optInt("answercount");
                 this.complaintcount = jsonObject.optInt("complaintcount");
-                this.showtime = jsonObject.optInt("showtime");
-                this.ctime = jsonObject.optInt("ctime");
+                this.showtime = jsonObject.optLong("showtime");
+                this.ctime = jsonObject.optLong("ctime");
                 this.expend = jsonObject.optInt("expend");
                 this.role = jsonObject.optInt("role");
                 this.latitude = jsonObject.optString("latitude");
@@ -239,26 +239,27 @@ public class UserInfo implements ParseCallback,Serializable {
                 this.monthShowTime = (float) jsonObject.optInt("monthShowTime");
                 this.dayShowTime = (float) jsonObject.optInt("dayShowTime");
 
-                // optJSONArray returns null for a missing key, and length() on it throws
-                // NullPointerException. That skips this array and everything after it. An empty
-                // JSON array gives a zero-length String array.
+                // optJSONArray returns null for a missing key, which is read as an empty array. An
+                // empty JSON array gives a zero-length String array.
                 JSONArray albumArray = jsonObject.optJSONArray("album");
+                if (albumArray == null) albumArray = new JSONArray();
                 album = new String[albumArray.length()];
                 for(int i = 0,size = albumArray.length();i<size;i++){
                     album[i] = albumArray.getString(i);
                 }
                 JSONArray albumThumbArray = jsonObject.optJSONArray("albumThumb");
+                if (albumThumbArray == null) albumThumbArray = new JSONArray();
                 albumThumb = new String[albumThumbArray.length()];
                 for(int i = 0,size = albumThumbArray.length();i<size;i++){
                     albumThumb[i] = albumThumbArray.getString(i);
                 }
                 // Derived from role: role 1 takes anchor_balance, any other role takes
                 // consumer_balance. Example: anchor 12.5 and consumer 3.0 give 12.5 for role 1 and
-                // 3.0 for role 2. It runs after both album arrays, so if either is missing balance
-                // keeps its previous value.
+                // 3.0 for role 2.
                 this.balance = role==1?this.anchor_balance:this.consumer_balance;
 
                 JSONArray tagsArray = jsonObject.optJSONArray("tags");
+                if (tagsArray == null) tagsArray = new JSONArray();
                 tags = new String[tagsArray.length()];
                 for(int i = 0,size = tagsArray.length();i <size;i++){
                     tags[i] = tagsArray.getString(i);
@@ -266,13 +267,14 @@ public class UserInfo implements ParseCallback,Serializable {
                 // Entries are read with optString, which does not throw per entry, unlike the
                 // getString loops above.
                 JSONArray verifyingAttrsJSONArray = jsonObject.optJSONArray("verifyingAttrs");
+                if (verifyingAttrsJSONArray == null) verifyingAttrsJSONArray = new JSONArray();
                 verifyingAttrs = new String[verifyingAttrsJSONArray.length()];
                 for (int i = 0;i < verifyingAttrsJSONArray.length();i++){
                     verifyingAttrs[i] = verifyingAttrsJSONArray.optString(i);
                 }
             } catch (Exception e) {
-                // The catch takes Exception, not only JSONException, so the NullPointerException
-                // from a missing array is also only logged.
+                // The catch takes Exception, not only JSONException, so any other failure is also
+                // only logged.
                 e.printStackTrace();
             }
         }
