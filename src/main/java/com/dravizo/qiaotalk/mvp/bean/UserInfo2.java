@@ -119,8 +119,8 @@ public class UserInfo2 implements ParseCallback, Serializable {
         callCount = jsonObject.optInt("callCount");
         answercount = jsonObject.optInt("answercount");
         complaintcount = jsonObject.optInt("complaintcount");
-        showtime = jsonObject.optInt("showtime");
-        ctime = jsonObject.optInt("ctime");
+        showtime = jsonObject.optLong("showtime");
+        ctime = jsonObject.optLong("ctime");
         role = jsonObject.optInt("role");
         latitude = jsonObject.optString("latitude");
         longitude = jsonObject.optString("longitude");
