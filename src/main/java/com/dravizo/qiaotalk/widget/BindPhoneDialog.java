@@ -155,6 +155,9 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                         // open with no message.
                         if (response.data != null) {
                             AccountManager.getInstance().saveUser(response.data);
+                            if (sureListener != null) {
+                                sureListener.onSureClick(sureButton);
+                            }
                             dismiss();
                         }
                     } else {
