@@ -165,7 +165,9 @@ public class ChargeDialog extends Dialog implements View.OnClickListener, Adapte
                                 AppState.setFriendList(priceItems);// save price list to AppState
                                 prices = new ArrayList<>(); // clone priceItems to prices
                                 prices.addAll(priceItems);
-                                balanceText.setText(FormatUtils.formatCurrency(prices.get(0).price / 100.0f));
+                                if (!prices.isEmpty()) {
+                                    balanceText.setText(FormatUtils.formatCurrency(prices.get(0).price / 100.0f));
+                                }
                                 priceAdapter.notifyDataSetChanged();
                             }
                         } else {
@@ -183,7 +185,9 @@ public class ChargeDialog extends Dialog implements View.OnClickListener, Adapte
             case R.id.btn_sure:
                 // This passes the price at selectedIndex, which starts at 0 when nothing has been
                 // tapped.
-                PaymentHelper.showChargePopup(activity, anchorView, popupWindow, prices.get(selectedIndex));
+                if (prices != null && selectedIndex < prices.size()) {
+                    PaymentHelper.showChargePopup(activity, anchorView, popupWindow, prices.get(selectedIndex));
+                }
                 this.dismiss();
                 break;
         }
@@ -209,7 +213,7 @@ public class ChargeDialog extends Dialog implements View.OnClickListener, Adapte
 
         @Override
         public int getCount() {
-            return prices.size();
+            return prices == null ? 0 : prices.size();
         }
 
         @Override
@@ -229,7 +233,7 @@ public class ChargeDialog extends Dialog implements View.OnClickListener, Adapte
                 convertView = LayoutInflater.from(context).inflate(R.layout.grid_charge_item, null);
             }
             TextView priceView = (TextView) convertView.findViewById(R.id.item_price);
-            priceView.setText(FormatUtils.formatCurrency((double) (prices.get(position).price / 100)));
+            priceView.setText(FormatUtils.formatCurrency(prices.get(position).price / 100.0));
 
             // Selected is set both ways because convertView is recycled and may carry the state of
             // an earlier position.
