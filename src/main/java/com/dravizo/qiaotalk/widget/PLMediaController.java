@@ -170,6 +170,9 @@ public class PLMediaController extends FrameLayout implements IMediaController {
             // Progress is kept in thousandths of the duration, so 500 means halfway.
             mProgressBar.setMax(1000);
             mProgressBar.setEnabled(!mProgressDisabled);
+            if (mProgressBar instanceof SeekBar) {
+                ((SeekBar) mProgressBar).setOnSeekBarChangeListener(mSeekBarListener);
+            }
         }
     }
 
@@ -214,7 +217,9 @@ public class PLMediaController extends FrameLayout implements IMediaController {
             // A position earlier than the last recorded one holds the bar at mLastPosition and
             // sets mBufferedAhead.
             if (mLastPosition > position) {
-                mProgressBar.setProgress((int) mLastPosition);
+                if (duration > 0) {
+                    mProgressBar.setProgress((int) (1000L * mLastPosition / duration));
+                }
                 mBufferedAhead = true;
             }
             int percent = mPlayer.getBufferPercentage();
