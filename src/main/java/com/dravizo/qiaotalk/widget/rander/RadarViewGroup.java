@@ -102,28 +102,29 @@ public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListe
         for (int i = 0; i < count; i++) {
             View itemView = getChildAt(i);
             if (itemView.getId() != R.id.fragment_quick_match_anchor_rander_view) {
-                // Child i uses angle i-1, so the radar view must be child 0 and the bubbles follow
-                // in setDatas order. Angles are shifted back 5°. Example: angle 95, proportion
+                // Each bubble uses the angle at its position in circleViews, which follows
+                // setDatas order. Angles are shifted back 5°. Example: angle 95, proportion
                 // 0.6, diameter 600: cos 90° = 0 gives disX 0, and disY = 0.6*600/2 = 180.
-                float scale = (float) Math.cos(Math.toRadians((double) (angles.get(i - 1) - 5)));
+                final int anchorIndex = circleViews != null ? circleViews.indexOf(itemView) : i - 1;
+                float scale = (float) Math.cos(Math.toRadians((double) (angles.get(anchorIndex) - 5)));
                 ((CircleView) itemView).setDisX((scale * ((CircleView) itemView).getProportion()) * ((float) this.diameter) / 2.0f);
-                scale = (float) Math.sin(Math.toRadians((double) (angles.get(i - 1) - 5)));
+                scale = (float) Math.sin(Math.toRadians((double) (angles.get(anchorIndex) - 5)));
                 ((CircleView) itemView).setDisY((scale * ((CircleView) itemView).getProportion()) * ((float) this.diameter) / 2.0f);
-                if (angles.get(i - 1) != 0.0f) {
+                if (angles.get(anchorIndex) != 0.0f) {
                     int cl = ((int) ((CircleView) itemView).getDisX()) + (this.diameter / 2);
                     // Bubbles are placed 70 dp lower than the computed point.
                     int ct = ((int) ((CircleView) itemView).getDisY()) + (this.height / 2) + SettingItemsBuilder.dpToPx(context, 70.0f);
                     int cr = (((int) ((CircleView) itemView).getDisX()) + itemView.getMeasuredWidth()) + (this.diameter / 2);
                     int cb = (((int) ((CircleView) itemView).getDisY()) + itemView.getMeasuredHeight()) + (this.height / 2) + SettingItemsBuilder.dpToPx(context, 70.0f);
-                    final int position = i;
+                    final int position = anchorIndex;
                     itemView.layout(cl, ct, cr, cb);
-                    // Reset on every layout pass. It reports the anchor index, which is the child
-                    // index minus one.
+                    // Reset on every layout pass. It reports the anchor index, which is the
+                    // bubble's position in circleViews.
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (itemClickListener != null) {
-                                itemClickListener.onItemClick(position - 1);
+                                itemClickListener.onItemClick(position);
                             }
                         }
                     });
@@ -150,6 +151,7 @@ public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListe
         this.anchorCount = anchors.size();
         float minDistance = Float.MAX_VALUE;
         float maxDistance = Float.MIN_VALUE;
+        angles.clear();
         for (int i = 0; i < anchorCount; i++) {
             UserInfo anchor = anchors.get(i);
             if (anchor.getDistance() < minDistance) {
@@ -160,6 +162,9 @@ public class RadarViewGroup extends ViewGroup implements RadarView.ScanningListe
                 maxDistance = anchor.getDistance();
             }
             angles.add(i, 0f);
+        }
+        for (CircleView old : circleViews) {
+            removeView(old);
         }
         circleViews.clear();
         for (int i = 0; i < anchorCount; i++) {
