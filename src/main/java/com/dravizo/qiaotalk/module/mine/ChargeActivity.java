@@ -245,7 +245,7 @@ public class ChargeActivity extends ABaseActivity implements View.OnClickListene
             View itemView = li.inflate(R.layout.charge_item, null);
             TextView priceTv = (TextView) itemView.findViewById(R.id.tv_money);
             TextView chargeTv = (TextView) itemView.findViewById(R.id.charge_tv);
-            priceTv.setText(FormatUtils.formatCurrency((double) (prices.get(i).price / 100)));
+            priceTv.setText(FormatUtils.formatCurrency(prices.get(i).price / 100.0));
             // The tag is the row's index in prices. onClick casts it back to int, so the tag and
             // the list order must stay in step.
             chargeTv.setTag(i);
