@@ -73,7 +73,7 @@ public class QuickMatchUtil {
     /**
      * 当天快速匹配次数是否已超过上限(默认6次)
      */
-    public static boolean isQuickMatchAvailable(Context context){
+    public static boolean isQuickMatchLimitExceeded(Context context){
         boolean result = false;
         // 6 is used only when no secretary config is loaded.
         int quickMatchCount = 6;

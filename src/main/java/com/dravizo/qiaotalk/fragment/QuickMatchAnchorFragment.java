@@ -148,8 +148,8 @@ public class QuickMatchAnchorFragment extends Fragment {
         // that is null.
         setupViews();
 
-        // Match loading runs in both branches. Only the dialog depends on the availability check.
-        if (QuickMatchUtil.isQuickMatchAvailable(context)) {
+        // Match loading runs in both branches. Only the dialog depends on the limit check.
+        if (QuickMatchUtil.isQuickMatchLimitExceeded(context)) {
             showTipsDialog();
             loadMatchUsers();
         } else {
