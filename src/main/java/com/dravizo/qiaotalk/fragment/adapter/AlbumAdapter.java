@@ -25,10 +25,10 @@ public class AlbumAdapter extends BaseAdapter {
     private OnPhotoDeleteListener deleteListener;
 
     /**
-     * Set to the upload limit minus the current photo count, for example 6 - 2 = 4. It stays
-     * unchanged, 0 at first, when there is no user.
+     * Photos uploaded but not yet in the album: the upload count minus the current photo count,
+     * for example 3 - 2 = 1. It stays unchanged, 0 at first, when there is no user.
      */
-    private int remainingSlots;
+    private int pendingCount;
 
     public AlbumAdapter(List<String> photos, Context context, OnPhotoDeleteListener deleteListener) {
         this.photos = photos;
@@ -41,7 +41,7 @@ public class AlbumAdapter extends BaseAdapter {
     public void refreshUploadCount() {
         UserInfo userInfo = AccountManager.getInstance().getUser();
         if (userInfo != null) {
-            remainingSlots = userInfo.albumUploadCount - photos.size();
+            pendingCount = userInfo.albumUploadCount - photos.size();
         }
     }
 
@@ -51,11 +51,11 @@ public class AlbumAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Example: with 2 photos and 1 remaining slot, 2 + 1 < 4, so the count is 3 and the last
-        // cell is the add button.
+        // Example: with 2 photos and 1 pending, 2 + 1 < 4, so the count is 3 and the last cell is
+        // the add button.
         if (!editable) {
             // one extra cell for the "add photo" button while the album is not full
-            return photos != null && photos.size() + remainingSlots < 4 ? photos.size() + 1 : photos.size();
+            return photos != null && photos.size() + pendingCount < 4 ? photos.size() + 1 : photos.size();
         }
         // Edit mode shows only the photos, with no add cell.
         return photos == null ? 0 : photos.size();
