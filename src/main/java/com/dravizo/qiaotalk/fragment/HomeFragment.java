@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
 
     public HomeAdapter homeAdapter;
     private HomePageData homeBean;
-    private boolean receivingOrders;
+    private boolean doNotDisturb;
 
     private Unbinder unbinder;
     private View rootView = null;
@@ -113,14 +113,14 @@ public class HomeFragment extends Fragment {
                     titleBar.setLeftIconEnable(false);
                     // The local flag and title change right away, and are reverted if the update
                     // fails.
-                    if(receivingOrders){
+                    if(doNotDisturb){
                         updateOrderStatus(false);
                         titleBar.initTitle(false,"SILIAO",true,R.drawable.serch_icon);
-                        receivingOrders=false;
+                        doNotDisturb=false;
                     }else{
                         updateOrderStatus(true);
                         titleBar.initTitle(true,"SILIAO",true,R.drawable.serch_icon);
-                        receivingOrders=true;
+                        doNotDisturb=true;
                     }
                 }
 
@@ -139,33 +139,33 @@ public class HomeFragment extends Fragment {
         if(user!=null){
             int role = user.role;
             int status=user.status;
-            // Only role 1 gets the anchor title. Status 2 means receiving orders, matching the 2/0
-            // values sent by updateOrderStatus.
+            // Only role 1 gets the anchor title. Status 2 means do-not-disturb (no orders taken),
+            // matching the 2/0 values sent by updateOrderStatus.
             if(role==1){
                 if(status==2){
-                    receivingOrders=true;
+                    doNotDisturb=true;
                     titleBar.initTitle(true,"首页",true,R.drawable.serch_icon);
                 }else{
-                    receivingOrders=false;
+                    doNotDisturb=false;
                     titleBar.initTitle(false,"首页",true,R.drawable.serch_icon);
                 }
             }else{
-                receivingOrders=false;
+                doNotDisturb=false;
                 titleBar.initTitle(false,"首页",true,R.drawable.serch_icon);
             }
         }else{
-            receivingOrders=false;
+            doNotDisturb=false;
             titleBar.initTitle(false,"首页",true,R.drawable.serch_icon);
         }
     }
-    public void updateOrderStatus(final boolean receiving) {
+    public void updateOrderStatus(final boolean doNotDisturb) {
         UserInfo user=AccountManager.getInstance().getUser();
         if(user==null){
             titleBar.setLeftIconEnable(true);
             return;
         }
         // true sends 2 and false sends 0, the status values updateTitleBar reads back.
-        int status=(receiving==true)?2:0;
+        int status=(doNotDisturb==true)?2:0;
         Map<String, String> params = new HashMap<>();
         params.put("id", user.uid);
         params.put("session", user.session);
@@ -180,10 +180,10 @@ public class HomeFragment extends Fragment {
                     }
                     if(titleBar==null)return;
                     titleBar.setLeftIconEnable(true);
-                    if(receiving)Toast.makeText(getActivity(),"您已关闭了接单！", Toast.LENGTH_SHORT).show();
+                    if(doNotDisturb)Toast.makeText(getActivity(),"您已关闭了接单！", Toast.LENGTH_SHORT).show();
                     else Toast.makeText(getActivity(),"您已开启了接单！", Toast.LENGTH_SHORT).show();
                 }else{
-                    revertOrderStatus(receiving);
+                    revertOrderStatus(doNotDisturb);
                     if(titleBar!=null&&apiResponse!=null)Toast.makeText(getActivity(), StatusMessages.getErrorMessage(apiResponse.code), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -191,16 +191,16 @@ public class HomeFragment extends Fragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                revertOrderStatus(receiving);
+                revertOrderStatus(doNotDisturb);
             }
         });
     }
 
-    private void revertOrderStatus(boolean receiving) {
-        receivingOrders=!receiving;
+    private void revertOrderStatus(boolean doNotDisturb) {
+        this.doNotDisturb=!doNotDisturb;
         if(titleBar==null)return;
         titleBar.setLeftIconEnable(true);
-        titleBar.initTitle(!receiving,"SILIAO",true,R.drawable.serch_icon);
+        titleBar.initTitle(!doNotDisturb,"SILIAO",true,R.drawable.serch_icon);
     }
 
     /**
