@@ -134,7 +134,7 @@ public class BillFeedBackActivity extends ABaseActivity implements AdapterView.O
             View view = LayoutInflater.from(BillFeedBackActivity.this).inflate(R.layout.feed_back_item, null);
             TextView reason_tv = (TextView) view.findViewById(R.id.reason_tv);
             ImageView select_icon = (ImageView) view.findViewById(R.id.select_icon);
-            reason_tv.setText((CharSequence) BillFeedBackActivity.this.reasons.get(position));
+            reason_tv.setText(BillFeedBackActivity.this.reasons.get(position));
             // Only the selected row shows the icon; 0 is VISIBLE and 8 is GONE.
             if (position == BillFeedBackActivity.this.selectedReason) {
                 select_icon.setVisibility(0);

@@ -280,7 +280,7 @@ public class AudienceHomeFragment2 extends Fragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        Logger.logDebug((Object) "requestHomeData");
+                        Logger.logDebug("requestHomeData");
                     }
                 });
     }

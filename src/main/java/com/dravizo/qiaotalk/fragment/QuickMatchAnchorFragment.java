@@ -165,7 +165,7 @@ public class QuickMatchAnchorFragment extends Fragment {
         tipsDialog.showSafely();
         tipsDialog.showButtons();
         tipsDialog.setTitleText("温馨提示");
-        tipsDialog.setMessage((CharSequence) "亲爱的聊友，你今日的次数已经足够了，请明天再来吧");
+        tipsDialog.setMessage("亲爱的聊友，你今日的次数已经足够了，请明天再来吧");
         tipsDialog.setSureLabel("知道了");
         tipsDialog.setCancelable(false);
         tipsDialog.hideButtons();

@@ -33,18 +33,18 @@ public class StickyNestedScrollView extends NestedScrollView{
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        Logger.logDebug((Object) ("t_"+t+"_oldt_"+oldt));
+        Logger.logDebug("t_"+t+"_oldt_"+oldt);
 
         // Read before the null check below, so setViews must be called before the first scroll.
         mTopHeight = mTopView.getHeight();
         mStickyHeight = mStickyView.getHeight();
-        Logger.logDebug((Object) ("height_"+mTopHeight));
+        Logger.logDebug("height_"+mTopHeight);
 
         //mTopView--顶部其他页面
         if (mTopView != null) {
             // A growing t means the content is moving up.
             if (t - oldt > 0) {//通过移动距离来判断滑动上下
-                Logger.logDebug((Object) "scrollorientation---up");
+                Logger.logDebug("scrollorientation---up");
                 // Going up, the sticky view appears at mTopHeight; coming down it stays until t
                 // drops below mTopHeight + mStickyHeight, e.g. 400 and 500 for heights 400 and
                 // 100.
@@ -56,7 +56,7 @@ public class StickyNestedScrollView extends NestedScrollView{
                     mTabLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                Logger.logDebug((Object) "scrollorientation---down");
+                Logger.logDebug("scrollorientation---down");
                 if (t >= (mTopHeight + mStickyHeight)) {
                     mStickyView.setVisibility(View.VISIBLE);
                     mTabLayout.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class TagSelectAdapter extends BaseAdapter {
                 TagSelectAdapter.this.selectedPositions.clear();
                 TagSelectAdapter.this.selectedPositions.addAll(selectPos);
                 while (iterator.hasNext()) {
-                    TagSelectAdapter.this.selectedTags.add(tagGroups.get(position).tags.get((Integer) iterator.next()));
+                    TagSelectAdapter.this.selectedTags.add(tagGroups.get(position).tags.get(iterator.next()));
                 }
                 // The shared positions are applied again before the listener runs, so the callback
                 // sees the updated state.
