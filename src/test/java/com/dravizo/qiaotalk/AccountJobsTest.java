@@ -33,12 +33,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs J1-J7 through the app's own screens, against the API and NIM stand-ins. */
+/** The account jobs through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobTest {
 
     @Test
-    public void j1_storedSessionIsRestoredAtStart() throws Exception {
+    public void storedSessionIsRestoredAtStart() throws Exception {
         UserInfo anchor = login("13800000001", "123456");
         AccountManager.getInstance().saveUser(anchor);
         MainTabActivity main = (MainTabActivity) Start.launch();
@@ -57,7 +57,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void j2_phoneLoginFromAnAnchorsProfile() throws Exception {
+    public void phoneLoginFromAnAnchorsProfile() throws Exception {
         MainTabActivity main = (MainTabActivity) Start.launch();
         MyLoginActivity screen = openLogin(main);
         type(screen, R.id.view_login_telephone_edit, " 13800000003 ");
@@ -73,7 +73,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void j3_registerWithSmsCode() throws Exception {
+    public void registerWithSmsCode() throws Exception {
         MyLoginActivity screen = openLogin((MainTabActivity) Start.launch());
         click(screen, R.id.view_login_title_register);
         type(screen, R.id.view_register_telephone_edit, "13755550001");
@@ -92,7 +92,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void j4_resetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         AccountApi.sendRegisterCode("13755550002", callback(new String[1]));
         Start.settle();
         String[] registered = new String[1];
@@ -117,7 +117,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void j5_thirdPartyLoginWithoutThePlatformApp() throws Exception {
+    public void thirdPartyLoginWithoutThePlatformApp() throws Exception {
         MyLoginActivity screen = openLogin((MainTabActivity) Start.launch());
         click(screen, R.id.view_login_weixin);
         assertEquals("没有安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -126,9 +126,9 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void j6_bindPhoneBeforeApplying() throws Exception {
+    public void bindPhoneBeforeApplying() throws Exception {
         ThirdPartyUserInfo info = new ThirdPartyUserInfo();
-        info.setOpenid("openid-j6");
+        info.setOpenid("openid-bind");
         info.setName("微信用户");
         String[] body = new String[1];
         AccountApi.thirdPartyLogin(RuntimeEnvironment.getApplication(), "1", info, callback(body));
@@ -152,7 +152,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void j7_logoutFromSettings() throws Exception {
+    public void logoutFromSettings() throws Exception {
         AccountManager.getInstance().saveUser(login("13800000002", "123456"));
         MainTabActivity main = (MainTabActivity) Start.launch();
         assertTrue(AccountManager.getInstance().isLoggedIn());

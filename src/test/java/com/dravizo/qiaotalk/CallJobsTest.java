@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The call jobs J21-J27 through the app's own screens, against the API and NIM stand-ins. */
+/** The call jobs through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest extends JobTest {
 
@@ -66,7 +66,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j21_viewerCallsAnAnchorAndPaysByTheMinute() throws Exception {
+    public void viewerCallsAnAnchorAndPaysByTheMinute() throws Exception {
         AVChatActivity call = inCall("13977210021");
         TextView time = (TextView) call.findViewById(R.id.tell_time);
         assertEquals(View.VISIBLE, call.findViewById(R.id.time_container).getVisibility());
@@ -84,7 +84,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j21_withoutBalanceTheCallIsRefused() throws Exception {
+    public void withoutBalanceTheCallIsRefused() throws Exception {
         anchorsOnline();
         register("13977210022");
         AccountManager.getInstance().saveUser(login("13977210022", "secret1"));
@@ -99,7 +99,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j22_incomingCallIsAnsweredOrRejected() throws Exception {
+    public void incomingCallIsAnsweredOrRejected() throws Exception {
         anchorsOnline();
         UserInfo anchor = login("13800000001", "123456");
         AccountManager.getInstance().saveUser(anchor);
@@ -135,7 +135,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j23_callControls() throws Exception {
+    public void callControls() throws Exception {
         AVChatActivity call = inCall("13977210024");
         call.findViewById(R.id.speak).performClick();
         assertTrue(AVChatManager.getInstance().isLocalAudioMuted());
@@ -160,7 +160,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j24_giftsSentAndReceivedInACall() throws Exception {
+    public void giftsSentAndReceivedInACall() throws Exception {
         AVChatActivity call = inCall("13977210025");
         call.findViewById(R.id.send_gift).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -178,7 +178,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j25_rechargeInACallStaysUnpaid() throws Exception {
+    public void rechargeInACallStaysUnpaid() throws Exception {
         AVChatActivity call = inCall("13977210026");
         call.findViewById(R.id.charge).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChargeDialog);
@@ -205,7 +205,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j26_quickMatchCallsTheFoundAnchorAtTheMatchPrice() throws Exception {
+    public void quickMatchCallsTheFoundAnchorAtTheMatchPrice() throws Exception {
         anchorsOnline();
         viewer = register("13977210027");
         server.credit(viewer.uid, 1000);
@@ -232,7 +232,7 @@ public class CallJobsTest extends JobTest {
     }
 
     @Test
-    public void j27_anchorSeesMatchedViewersAndSwitchesAutoGreet() throws Exception {
+    public void anchorSeesMatchedViewersAndSwitchesAutoGreet() throws Exception {
         anchorsOnline();
         viewer = login(register("13977210028").mobile, "secret1");
         // the viewer's radar meets anchor 10001 (it shows at most 6 of the idle anchors, at random)

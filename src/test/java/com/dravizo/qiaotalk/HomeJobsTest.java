@@ -52,12 +52,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, search and profile jobs J9-J20 through the app's own screens, against the API and NIM stand-ins. */
+/** Home, search and profile jobs through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobTest {
 
     @Test
-    public void j9_viewerBrowsesAnchorsAndPullsToRefresh() throws Exception {
+    public void viewerBrowsesAnchorsAndPullsToRefresh() throws Exception {
         MainTabActivity main = (MainTabActivity) Start.launch();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.activity_all_anchor_tabLayout);
         assertEquals(4, tabs.getTabCount());
@@ -82,7 +82,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j10_anchorBrowsesViewersPagesAndSaysHello() throws Exception {
+    public void anchorBrowsesViewersPagesAndSaysHello() throws Exception {
         UserInfo viewer = account("13766660011");
         for (int i = 0; i < 5; i++) account("1376666002" + i);
         AccountManager.getInstance().saveUser(anchor("13766660012"));
@@ -107,7 +107,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j11_anchorTogglesDoNotDisturb() throws Exception {
+    public void anchorTogglesDoNotDisturb() throws Exception {
         AccountManager.getInstance().saveUser(anchor("13766660013"));
         MainTabActivity main = (MainTabActivity) Start.launch();
         click(main, R.id.title_bar_left);
@@ -121,7 +121,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j12_bannerOpensItsPage() throws Exception {
+    public void bannerOpensItsPage() throws Exception {
         MainTabActivity main = (MainTabActivity) Start.launch();
         ViewPager banners = (ViewPager) main.findViewById(R.id.shouye_auto_scroll);
         banners.getChildAt(0).performClick();
@@ -135,7 +135,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j13_searchByKeywordAndByTag() throws Exception {
+    public void searchByKeywordAndByTag() throws Exception {
         MainTabActivity main = (MainTabActivity) Start.launch();
         click(main, R.id.title_bar_right_icon);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -174,7 +174,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j14_rankedListsAndFilter() throws Exception {
+    public void rankedListsAndFilter() throws Exception {
         // Nothing in the running app opens these lists (HomeAdapter belongs to the unused HomeFragment).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAnchorGridActivity.class).putExtra("type", 3);
         SearchAnchorGridActivity grid = grid(intent);
@@ -192,7 +192,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j15_profileShowsTheAnchor() throws Exception {
+    public void profileShowsTheAnchor() throws Exception {
         UserIntorduceActivity profile = profileFromHome("小雪");
         assertEquals("小雪", text(profile, R.id.user_layout_name));
         assertEquals("10001", text(profile, R.id.id_num_tv));
@@ -203,7 +203,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j16_to_j19_remarkBlockReportAndBefriend() throws Exception {
+    public void remarkBlockReportAndBefriend() throws Exception {
         AccountManager.getInstance().saveUser(account("13766660014"));
         UserIntorduceActivity profile = profileFromHome("糖糖");
 
@@ -234,7 +234,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void j20_photosFullScreen() throws Exception {
+    public void photosFullScreen() throws Exception {
         UserInfo owner = account("13766660015");
         String base = ApiUrls.BASE_URL + "/static/";
         assertEquals(0, post(ApiUrls.SET_USER_INFO_URL, owner, "avatar", base + "avatar.png").getIntValue("code"));

@@ -46,14 +46,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" jobs J35-J45 from the me tab through the app's own screens, against the API and NIM stand-ins. */
+/** The "me" jobs from the me tab through the app's own screens, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends JobTest {
 
     private static int nextPhone = 1;
 
     @Test
-    public void j35_accountOverview() throws Exception {
+    public void accountOverview() throws Exception {
         UserInfo me = signUp();
         server.credit(me.uid, 1234);
         MainTabActivity main = meTab();
@@ -67,7 +67,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j36_changeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         UserInfo me = signUp();
         Activity modify = openUserInfo(meTab());
         row(modify, "头像设置").performClick();
@@ -80,7 +80,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j37_nickname() throws Exception {
+    public void nickname() throws Exception {
         UserInfo me = signUp();
         Activity modify = openUserInfo(meTab());
         row(modify, "昵称").performClick();
@@ -94,7 +94,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j38_introduction() throws Exception {
+    public void introduction() throws Exception {
         UserInfo me = signUp();
         Activity modify = openUserInfo(meTab());
         row(modify, "自我介绍").performClick();
@@ -110,7 +110,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j39_sexAndBirthdayOnce() throws Exception {
+    public void sexAndBirthdayOnce() throws Exception {
         UserInfo me = signUp();
         Activity modify = openUserInfo(meTab());
         row(modify, "性别").performClick();
@@ -137,7 +137,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j40_completeProfileBeforeApplying() throws Exception {
+    public void completeProfileBeforeApplying() throws Exception {
         UserInfo me = signUp();
         MainTabActivity main = meTab();
         main.findViewById(R.id.body_container).findViewWithTag(0).performClick();
@@ -178,7 +178,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j41_album() throws Exception {
+    public void album() throws Exception {
         UserInfo me = signUp();
         addPhoto(openAlbum(), "a1.jpg");
         assertTrue(ShadowToast.showedToast("相册更新提交成功,我们将对其进行审核!"));
@@ -216,7 +216,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j42_introVideo() throws Exception {
+    public void introVideo() throws Exception {
         UserInfo me = anchor();
         Activity modify = openUserInfo(meTab());
         row(modify, "视频").performClick();
@@ -253,7 +253,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j43_tags() throws Exception {
+    public void tags() throws Exception {
         UserInfo me = anchor();
         Activity modify = openUserInfo(meTab());
         row(modify, "标签").performClick();
@@ -277,7 +277,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j44_applyToBecomeAnchor() throws Exception {
+    public void applyToBecomeAnchor() throws Exception {
         UserInfo me = signUp();
         setUser(me, "sex", "1");
         setUser(me, "birthday", "700000000000");
@@ -318,7 +318,7 @@ public class MeJobsTest extends JobTest {
     }
 
     @Test
-    public void j45_price() throws Exception {
+    public void price() throws Exception {
         UserInfo me = anchor();
         MainTabActivity main = meTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_anchor_income).getVisibility());

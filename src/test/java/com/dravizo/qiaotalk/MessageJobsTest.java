@@ -33,14 +33,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message and friend jobs J28-J34 from the start, through the app's screens, the API and NIM stand-ins. */
+/** The message and friend jobs from the start, through the app's screens, the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends JobTest {
     private static final String ANCHOR = "10001";   // 小雪, 100 a minute
     private static int nextMobile;
 
     @Test
-    public void j28_textChatShowsInTheChatAndTheConversations() throws Exception {
+    public void textChatShowsInTheChatAndTheConversations() throws Exception {
         MainTabActivity main = launchAs(newViewer());
         clickAndSettle(main, R.id.simple_head);
         Activity profile = next(main);
@@ -55,7 +55,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     @Test
-    public void j29_callLogIsListedOpenedAndDeleted() throws Exception {
+    public void callLogIsListedOpenedAndDeleted() throws Exception {
         UserInfo viewer = newViewer();
         server.credit(viewer.uid, 100);
         String callId = "c" + viewer.uid;
@@ -82,7 +82,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     @Test
-    public void j31_friendIsListedOpenedAndDeleted() throws Exception {
+    public void friendIsListedOpenedAndDeleted() throws Exception {
         UserInfo viewer = newViewer();
         UserInfo anchor = login("13800000001", "123456");
         MainTabActivity main = launchAs(viewer);
@@ -104,7 +104,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     @Test
-    public void j32_findAFriendById() throws Exception {
+    public void findAFriendById() throws Exception {
         MainTabActivity main = launchAs(newViewer());
         clickAndSettle(main, R.id.activity_main_bottom_liaoyou_layout);
         clickAndSettle(main.getCurrentFragment().getView(), R.id.title_bar_right_icon);
@@ -119,7 +119,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     @Test
-    public void j33_friendRequestIsApprovedAndTheFriendListed() throws Exception {
+    public void friendRequestIsApprovedAndTheFriendListed() throws Exception {
         UserInfo viewer = newViewer();
         UserInfo anchor = login("13800000002", "123456");
         MainTabActivity main = launchAs(viewer);
@@ -148,7 +148,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     @Test
-    public void j34_unblockRemovesTheUserFromTheBlacklist() throws Exception {
+    public void unblockRemovesTheUserFromTheBlacklist() throws Exception {
         UserInfo viewer = newViewer();
         MainTabActivity main = launchAs(viewer);
         post(ApiUrls.ADD_BLACKLIST_URL, viewer, "userId", "10003");

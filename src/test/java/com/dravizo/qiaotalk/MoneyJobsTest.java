@@ -32,14 +32,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The money jobs J46-J49 from the me tab through the app's own screens, against the API stand-in. */
+/** The money jobs from the me tab through the app's own screens, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends JobTest {
 
     private static int nextPhone = (int) (System.nanoTime() % 9000);
 
     @Test
-    public void j46_buyCoinsIsUnpaid() throws Exception {
+    public void buyCoinsIsUnpaid() throws Exception {
         UserInfo me = signUp();
         MainTabActivity main = mineTab();
         Activity charge = open(main, R.id.charge_cash_tv, ChargeActivity.class);
@@ -58,7 +58,7 @@ public class MoneyJobsTest extends JobTest {
     }
 
     @Test
-    public void j47_billsOfACallAndADispute() throws Exception {
+    public void billsOfACallAndADispute() throws Exception {
         UserInfo anchor = anchor();
         UserInfo viewer = signUp();
         server.credit(viewer.uid, 1000);
@@ -100,7 +100,7 @@ public class MoneyJobsTest extends JobTest {
     }
 
     @Test
-    public void j48_bindBankCard() throws Exception {
+    public void bindBankCard() throws Exception {
         UserInfo anchor = anchor();
         MainTabActivity main = mineTab();
         Activity card = open(main, R.id.charge_cash_tv, ModifyBnakCardActivity.class);
@@ -130,7 +130,7 @@ public class MoneyJobsTest extends JobTest {
     }
 
     @Test
-    public void j49_withdrawalIsRefused() throws Exception {
+    public void withdrawalIsRefused() throws Exception {
         UserInfo viewer = signUp();
         server.credit(viewer.uid, 30000);
         UserInfo anchor = anchor();

@@ -45,12 +45,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sharing, feedback, settings and server notifications (J50-J54) from the me tab, against the API and NIM stand-ins. */
+/** Sharing, feedback, settings and server notifications from the me tab, against the API and NIM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest extends JobTest {
 
     @Test
-    public void j50_inviteByShareWithoutThePlatformApp() throws Exception {
+    public void inviteByShareWithoutThePlatformApp() throws Exception {
         MainTabActivity main = meTab("13800000003");
         menu(main, 2);
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
@@ -61,7 +61,7 @@ public class SystemJobsTest extends JobTest {
     }
 
     @Test
-    public void j51_feedbackNeedsTenCharacters() throws Exception {
+    public void feedbackNeedsTenCharacters() throws Exception {
         UserInfo me = login("13800000003");
         MainTabActivity main = meTab(null);
         menu(main, 3);
@@ -80,7 +80,7 @@ public class SystemJobsTest extends JobTest {
     }
 
     @Test
-    public void j52_pushSwitch() throws Exception {
+    public void pushSwitch() throws Exception {
         Activity setting = openSettings(meTab("13800000003"));
         MixPushServiceImpl push = Services.impl(MixPushService.class, MixPushServiceImpl.class);
         click(setting, R.id.switch_button);
@@ -99,7 +99,7 @@ public class SystemJobsTest extends JobTest {
     }
 
     @Test
-    public void j53_checkUpdateRateAndAbout() throws Exception {
+    public void checkUpdateRateAndAbout() throws Exception {
         Activity setting = openSettings(meTab("13800000003"));
         click(setting, R.id.check_update_container);
         Start.settle();
@@ -138,7 +138,7 @@ public class SystemJobsTest extends JobTest {
     }
 
     @Test
-    public void j54_serverNotificationsReachTheUser() throws Exception {
+    public void serverNotificationsReachTheUser() throws Exception {
         UserInfo me = login("13800000001");
         MainTabActivity main = meTab(null);
         NimStandIn.pushCustomNotification("10000",

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22: an incoming video call puts the call screen in INCOMING_VIDEO_CALLING with the refuse and
+ * An incoming video call puts the call screen in INCOMING_VIDEO_CALLING with the refuse and
  * answer buttons showing; "refuse" reaches AVChatPresenter.rejectCall through the controls'
  * CallActionListener and closes the screen through its CloseListener.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31/J33: an incoming friend request lights the red dot on FriendFragment's "好友请求" row, through
+ * An incoming friend request lights the red dot on FriendFragment's "好友请求" row, through
  * UnreadCountManager and the SDK's unread-count observer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 recharge inside a call: ChargeDialog's "确定" opens the WeChat/Alipay choice
+ * Recharge inside a call: ChargeDialog's "确定" opens the WeChat/Alipay choice
  * (PaymentHelper); Alipay goes through PayClient, the server gives no order, and the dialog's
  * activity shows the unpaid result. No coins are added.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 quick match: the radar of QuickMatchAnchorFragment is paused (stopScan) and later resumed by
+ * Quick match: the radar of QuickMatchAnchorFragment is paused (stopScan) and later resumed by
  * the next measure pass; the resumed scan still picks the anchor.
  */
 @RunWith(RobolectricTestRunner.class)
