@@ -138,17 +138,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                 public void onSuccess(String s, Call call, Response response) {
                     loadingEnterView.setVisibility(View.GONE);
 
-                    // firstLoad is true only for the very first response. Later responses with
-                    // cursor "0" come from a pull-to-refresh or a filter change, and only then
-                    // does the frame call run.
-                    if ("0".equals(cursor)) {
-                        if (!firstLoad) {
-                            frame.refreshComplete();
-                        }
-                    } else {
-                        auchorXrecycler.loadMoreComplete();
-                    }
-                    firstLoad = false;
+                    finishLoading();
                     UserInfoListResponse listResponse = new UserInfoListResponse(s);
                     if (listResponse != null) {
                         auchorXrecycler.setIsRefreshing(true);
@@ -196,15 +186,7 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
                     // Only a 200 with a non-empty body is parsed. Anything else shows the same
                     // no-network message as fail().
                     if (statusCode == 200 && !TextUtils.isEmpty(responseString)){
-                        if ("0".equals(cursor)) {
-                            if (!firstLoad) {
-                                frame.refreshComplete();
-                            }
-                        } else {
-                            auchorXrecycler.loadMoreComplete();
-                        }
-
-                        firstLoad = false;
+                        finishLoading();
                         UserInfoListResponse listResponse = new UserInfoListResponse(responseString);
                         if (listResponse != null) {
                             List<UserInfo2> list = listResponse.list;
@@ -241,6 +223,10 @@ public class SearchAnchorGridActivity extends ABaseActivity implements GridRecyc
         }
     }
 
+    /**
+     * firstLoad is true only for the very first response. Later responses with cursor "0" come
+     * from a pull-to-refresh or a filter change, and only then does the frame call run.
+     */
     private void finishLoading() {
         if ("0".equals(cursor)) {
             if (!firstLoad) {

@@ -97,6 +97,26 @@ public class ExpendFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Hides the loading overlay and ends the refresh or load-more; false when the view is gone. A
+     * "0" cursor means a first-page load, either initial or from pull-to-refresh. Any other
+     * cursor came from load-more, which loadMoreComplete ends.
+     */
+    private boolean endLoading() {
+        if (getActivity() != null) {
+            ((FundExchangeActivity) getActivity()).showLoading(false);
+        }
+        if (recyclerView == null) {
+            return false;
+        }
+        if ("0".equals(cursor)) {
+            frame.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+        }
+        return true;
+    }
+
     private void loadBills() {
         UserInfo userInfo = AccountManager.getInstance().getUser();
         Map<String, String> params = new HashMap<>();
@@ -115,33 +135,14 @@ public class ExpendFragment extends Fragment {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                if (getActivity() != null) {
-                    ((FundExchangeActivity) getActivity()).showLoading(false);
+                if (endLoading()) {
+                    refreshEmptyState();
                 }
-                if (recyclerView == null) {
-                    return;
-                }
-                if ("0".equals(cursor)) {
-                    frame.refreshComplete();
-                } else {
-                    recyclerView.loadMoreComplete();
-                }
-                refreshEmptyState();
             }
 
             public void handleResponse(String response, Call call, Response response2) {
-                if (getActivity() != null) {
-                    ((FundExchangeActivity) getActivity()).showLoading(false);
-                }
-                if (recyclerView == null) {
+                if (!endLoading()) {
                     return;
-                }
-                // A "0" cursor means a first-page load, either initial or from pull-to-refresh.
-                // Any other cursor came from load-more, which loadMoreComplete ends.
-                if ("0".equals(cursor)) {
-                    frame.refreshComplete();
-                } else {
-                    recyclerView.loadMoreComplete();
                 }
                 BillResponse billResponse = new BillResponse(response);
                 if (billResponse != null) {

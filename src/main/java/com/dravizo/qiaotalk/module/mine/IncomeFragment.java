@@ -171,6 +171,24 @@ public class IncomeFragment extends Fragment {
         });
     }
 
+    /**
+     * Hides the loading overlay and ends the refresh or load-more; false, doing nothing, when the
+     * fragment or its view is gone. A "0" cursor marks a first-page load from start-up or refresh;
+     * any other cursor came from load-more, ended by loadMoreComplete.
+     */
+    private boolean endLoading() {
+        if (getActivity() == null || recyclerView == null) {
+            return false;
+        }
+        ((FundExchangeActivity) getActivity()).showLoading(false);
+        if ("0".equals(cursor)) {
+            frame.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+        }
+        return true;
+    }
+
     private void loadBills() {
         UserInfo userInfo = AccountManager.getInstance().getUser();
         Map<String, String> params = new HashMap<>();
@@ -186,16 +204,9 @@ public class IncomeFragment extends Fragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                if (getActivity() == null || recyclerView == null) {
-                    return;
+                if (endLoading()) {
+                    refreshEmptyState();
                 }
-                ((FundExchangeActivity) getActivity()).showLoading(false);
-                if ("0".equals(cursor)) {
-                    frame.refreshComplete();
-                } else {
-                    recyclerView.loadMoreComplete();
-                }
-                refreshEmptyState();
             }
             @Override
             public void onSuccess(String response, Call call, Response response2) {
@@ -203,16 +214,8 @@ public class IncomeFragment extends Fragment {
             }
 
             public void handleResponse(String response, Call call, Response response2) {
-                if (getActivity() == null || recyclerView == null) {
+                if (!endLoading()) {
                     return;
-                }
-                ((FundExchangeActivity) getActivity()).showLoading(false);
-                // A "0" cursor marks a first-page load from start-up or refresh; any other cursor
-                // came from load-more, ended by loadMoreComplete.
-                if ("0".equals(cursor)) {
-                    frame.refreshComplete();
-                } else {
-                    recyclerView.loadMoreComplete();
                 }
 
                 BillResponse billResponse = new BillResponse(response);
