@@ -55,10 +55,10 @@ public class CrashHandler {
     }
 
     public void restart() {
-        System.exit(0);
         Intent intent = new Intent(mContext, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
+        System.exit(0);
     }
 
 }
