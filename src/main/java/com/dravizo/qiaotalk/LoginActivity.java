@@ -22,10 +22,7 @@ public class LoginActivity extends ABaseActivity implements View.OnClickListener
         // requestFeature has to run before setContentView, otherwise the platform throws.
         getWindow().requestFeature(9);
         setContentView(R.layout.activity_login);
-        // The presenter is created only when the activity is launched with flag 100.
-        if (getIntent() != null && getIntent().getIntExtra("flag", 0) == 100) {
-            this.presenter = new LoginPresenter(this);
-        }
+        this.presenter = new LoginPresenter(this);
         bindViews();
     }
 

@@ -73,6 +73,16 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void olderLoginScreenOpensTheMainTabs() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(screen, R.id.phone, "13800000003");
+        type(screen, R.id.password, "123456");
+        screen.clickLogin(null);
+        Start.settle();
+        assertEquals(MainTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void registerWithSmsCode() throws Exception {
         MyLoginActivity screen = openLogin((MainTabActivity) Start.launch());
         click(screen, R.id.view_login_title_register);
