@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dravizo.qiaotalk.fragment.AlbumActivity;
 import com.dravizo.qiaotalk.fragment.IdentificationActivity;
 import com.dravizo.qiaotalk.module.PriceSettingActivity2;
+import com.dravizo.qiaotalk.module.ProtocolActivity;
 import com.dravizo.qiaotalk.module.home.UserDataSettingActivity;
 import com.dravizo.qiaotalk.module.mine.MyTagBoardActivity;
 import com.dravizo.qiaotalk.mvp.bean.UserInfo;
@@ -290,6 +291,11 @@ public class MeJobsTest extends JobTest {
         Activity agreement = Robolectric.buildActivity(AgreementActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         click(agreement, R.id.activity_agreement_summit);
         assertTrue(agreement.isFinishing());
+        // the agreement screen's copy submits the same way
+        Activity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+        click(protocol, R.id.activity_agreement_summit);
+        assertTrue(protocol.isFinishing());
+        assertEquals(IdentificationActivity.class.getName(), shadowOf(protocol).getNextStartedActivity().getComponent().getClassName());
         Activity apply = Robolectric.buildActivity(IdentificationActivity.class, shadowOf(agreement).getNextStartedActivity()).setup().get();
 
         click(apply, R.id.commit_tv);

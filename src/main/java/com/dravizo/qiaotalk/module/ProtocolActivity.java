@@ -31,6 +31,7 @@ public class ProtocolActivity extends ABaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_agreement);
         unbinder = ButterKnife.bind(this);
         titleBar.initTitle(true,"协议",false,0);
+        findViewById(R.id.activity_agreement_summit).setOnClickListener(this);
         loadAgreement();
     }
     private void loadAgreement() {
