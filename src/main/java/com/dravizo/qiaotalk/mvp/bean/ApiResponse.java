@@ -40,8 +40,10 @@ public class ApiResponse<T extends ParseCallback> implements ParseCallback, Seri
 
             if (jsonObject.has("data")) {
                 JSONObject jsonData = jsonObject.optJSONObject("data");
-                if (jsonData != null)
+                if (jsonData != null) {
+                    data = (T) UserInfo.class.newInstance();
                     data.parser(jsonData.toString());
+                }
             } else if (jsonObject.has("user")) {
                 JSONObject jsonData = jsonObject.optJSONObject("user");
                 if (jsonData != null) {
