@@ -250,7 +250,7 @@ public class CallJobsTest extends JobTest {
         boolean checked = autoGreet.isChecked();
         autoGreet.performClick();
         Start.settle();
-        assertEquals(checked ? "系统将自动为你打招呼哦!" : "系统将不再为你自动打招呼,需要的时候可以随时开启", ShadowToast.getTextOfLatestToast());
+        assertEquals(checked ? "系统将不再为你自动打招呼,需要的时候可以随时开启" : "系统将自动为你打招呼哦!", ShadowToast.getTextOfLatestToast());
         assertEquals(checked ? 1 : 0, login("13800000001", "123456").quickmatch);
     }
 

@@ -154,7 +154,7 @@ public class QuickMatchAudiceFragment extends Fragment implements View.OnClickLi
                 LoadingDialogUtil.hideLoading();
                 ApiResponse<UserInfo> entity = new ApiResponse<>(s);
                 if (entity.code == 0) {
-                    if (flag == 1) {
+                    if (flag == 0) {
                         ToastUtils.showShortToast(getActivity(),
                                 "系统将自动为你打招呼哦!");
                     } else {
