@@ -153,8 +153,8 @@ public class MyDialog extends Dialog implements View.OnClickListener {
      * 显示按钮和分割线
      */
     public void showButtons() {
-        // These views are looked up here if they are not yet cached, so the call also works before
-        // onCreate has stored them.
+        // These views are looked up here if they are not yet cached. They exist only once show()
+        // has run onCreate, so every caller shows the dialog first.
         if (cancelButton == null) {
             cancelButton = (Button) findViewById(R.id.btn_cancel);
         }
@@ -187,8 +187,8 @@ public class MyDialog extends Dialog implements View.OnClickListener {
      * 设置提示语
      */
     public void setMessage(CharSequence message) {
-        // This looks the view up if it is not cached, so the message can be set before onCreate
-        // has stored it.
+        // This looks the view up if it is not cached. It exists only once show() has run
+        // onCreate, so every caller shows the dialog first.
         if (messageText == null) {
             messageText = (TextView) findViewById(R.id.mydialog_alert_message);
         }
